@@ -1,0 +1,26 @@
+package com.chen.hitwh;
+
+import android.content.DialogInterface;
+
+/**
+ * 提示框的事件监听类
+ */
+class ExitDialogListener implements DialogInterface.OnClickListener {
+
+	ExitDialogListener(MainActivity activty) {
+		mainActivity = activty;
+	}
+
+	final MainActivity mainActivity;
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		switch (which) {
+		case -1:
+			mainActivity.finish();
+			break;
+
+		}
+	}
+
+}

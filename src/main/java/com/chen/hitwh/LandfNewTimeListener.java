@@ -1,0 +1,19 @@
+package com.chen.hitwh;
+
+import android.app.TimePickerDialog;
+import android.widget.TimePicker;
+
+class LandfNewTimeListener implements TimePickerDialog.OnTimeSetListener {
+
+	LandfNewTimeListener(LandfNewActivity activty) {
+		this.activity = activty;
+	}
+
+	final LandfNewActivity activity;
+
+	@Override
+	public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+		activity.timeText.setText(new StringBuilder(String.valueOf(hourOfDay))
+				.append(":").append(minute).toString());
+	}
+}

@@ -1,0 +1,21 @@
+package com.chen.hitwh;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+class LinkOpenClickListener implements View.OnClickListener {
+	final UpdateCheckTask owner;
+	LinkOpenClickListener(UpdateCheckTask owner){
+		this.owner = owner;
+	}
+	@Override
+	public void onClick(View paramView) {
+		Uri openUri = Uri.parse(owner.activity.linkUrl);
+		Intent linkIntent = new Intent("android.intent.action.VIEW", openUri);
+		owner.activity.startActivity(linkIntent);
+		owner.activity.linkDialog.dismiss();
+
+	}
+
+}

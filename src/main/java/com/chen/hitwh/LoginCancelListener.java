@@ -1,0 +1,18 @@
+package com.chen.hitwh;
+
+import android.view.View;
+
+class LoginCancelListener implements View.OnClickListener {
+	LoginCancelListener(Login activty) {
+		super();
+		this.loginActivity = activty;
+	}
+
+	final Login loginActivity;
+
+	@Override
+	public void onClick(View view) {
+		loginActivity.openSelectedActivity();
+		loginActivity.finish();
+	}
+}

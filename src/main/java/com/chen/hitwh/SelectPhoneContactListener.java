@@ -1,0 +1,20 @@
+package com.chen.hitwh;
+
+import android.view.View;
+
+class SelectPhoneContactListener implements View.OnClickListener {
+
+	SelectPhoneContactListener(LandfNewClickListener2 activty) {
+		clickListener = activty;
+	}
+
+	final LandfNewClickListener2 clickListener;
+
+	@Override
+	public void onClick(View view) {
+		clickListener.activity.phoneEdit.setHint("电话号码");
+		clickListener.activity.contentText.setText("电话号码");
+		clickListener.activity.popupWindow.dismiss();
+
+	}
+}

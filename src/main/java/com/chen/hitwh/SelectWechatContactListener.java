@@ -1,0 +1,19 @@
+package com.chen.hitwh;
+
+import android.view.View;
+
+class SelectWechatContactListener implements View.OnClickListener {
+
+	SelectWechatContactListener(LandfNewClickListener2 activty) {
+		clickListener = activty;
+	}
+
+	final LandfNewClickListener2 clickListener;
+
+	@Override
+	public void onClick(View view) {
+		clickListener.activity.phoneEdit.setHint("微信号码");
+		clickListener.activity.contentText.setText("微信号码");
+		clickListener.activity.popupWindow.dismiss();
+	}
+}

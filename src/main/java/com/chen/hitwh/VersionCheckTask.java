@@ -1,0 +1,62 @@
+package com.chen.hitwh;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.chen.http.HttpRequester;
+
+public class VersionCheckTask extends AsyncTask {
+    private int mode;
+	public VersionCheckTask(final MainActivity activity)
+	{
+		this.activity=activity;
+		
+	}
+
+	final MainActivity activity;
+	
+	protected String checkVersion(final Object... parameters) {
+		// 1 shows a message when no newer version exists
+		mode=(Integer) parameters[1];
+	    final String serverUrl = "http://203.0.113.10/test/GetLastVersion.php";
+		final HttpRequester request = new HttpRequester();
+		final String version = "version="+MainActivity.getVersionCode((Context)parameters[0]);
+		System.out.println(serverUrl + "?" + version);
+		try{
+			activity.responseText = request.request(serverUrl,version);
+			System.out.println("\nmjsonerror" + activity.responseText);
+		}catch(Exception e){
+			e.printStackTrace();
+			return "error!";
+		}
+		return activity.responseText;
+	}
+
+	protected void showResult(final String result) {
+		super.onPostExecute(result);
+		  if(activity.parseUpdateInfo()){
+			   activity.dialog.show();
+			   activity.dialog.getWindow().setContentView(R.layout.mydialog_layout);
+			  TextView show=(TextView) activity.dialog.getWindow().findViewById(R.id.dialog_show);
+			   show.setText("找到最新版本:"+activity.versionName+" ,是否升级？");
+			   activity.dialog.getWindow().findViewById(R.id.dialog_ok).setOnClickListener(new UpgradeClickListener(this));
+			   activity.dialog.getWindow().findViewById(R.id.dialog_cancel).setOnClickListener(new CancelUpgradeClickListener(this));
+		  }
+		   else{
+			   if(mode==1){Toast.makeText(activity, "当前已经是最新版本！", 1).show();}
+		   }
+	}
+
+	@Override
+	protected Object doInBackground(final Object... params) {
+		return checkVersion(params);
+	}
+
+	@Override
+	protected void onPostExecute(final Object result) {
+		showResult((String)result);
+	}
+
+}

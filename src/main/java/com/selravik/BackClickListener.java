@@ -1,0 +1,22 @@
+package com.selravik;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+class BackClickListener implements View.OnClickListener {
+	final TableDemoActivity activity;
+
+	BackClickListener(TableDemoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		SharedPreferences preferences = activity.getSharedPreferences("states",
+				0);
+		SharedPreferences.Editor editor = preferences.edit();
+		editor.putInt("restate", 2);
+		editor.commit();
+		activity.finish();
+	}
+}

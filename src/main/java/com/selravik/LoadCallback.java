@@ -1,0 +1,5 @@
+package com.selravik;
+
+interface LoadCallback {
+	public abstract void onLoaded();
+}
