@@ -19,7 +19,8 @@ public class JwxtClient {
 	private static String[] courseRecords;
 	private static String[] gradeRecords;
 
-	private static String SERVER_HOST = "203.0.113.10";
+	/** The campus server, from the httpurl setting; TableDemoActivity sets it. */
+	static String serverUrl;
 
 	public static int courseCount = 0;
 	static CourseItem[] courseItems = new CourseItem[50];
@@ -41,7 +42,7 @@ public class JwxtClient {
 	}
 
 	public static Boolean fetchSchedule(String stuId, String pwd) {
-		String uri = "http://" + SERVER_HOST + "/test/kebiao.php?" +
+		String uri = serverUrl + "/test/kebiao.php?" +
 				"stuid=" + encodeParam(stuId) + "&pwd=" + encodeParam(pwd);
 		HttpGet httpRequest = new HttpGet(uri);
 		HttpClient httpclient = new DefaultHttpClient();
@@ -157,7 +158,7 @@ public class JwxtClient {
 	}
 
 	public static Boolean fetchGrades(String stuId, String pwd) {
-		String uri = "http://" + SERVER_HOST + "/chengji.php?" + "stuid="
+		String uri = serverUrl + "/chengji.php?" + "stuid="
 				+ encodeParam(stuId) + "&pwd=" + encodeParam(pwd);
 
 		HttpGet httpRequest = new HttpGet(uri);

@@ -279,6 +279,7 @@ public class TableDemoActivity extends Activity {
 		this.backButton.setOnClickListener(new BackClickListener(this));
 		this.refreshButton.setOnClickListener(new RefreshClickListener(this));
 		currentActivity = this;
+		JwxtClient.serverUrl = getString(R.string.httpurl);
 		loadInitialData();
 	}
 }

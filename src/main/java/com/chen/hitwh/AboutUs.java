@@ -108,6 +108,7 @@ public class AboutUs extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE) ;		//设置无标题
 		setContentView(R.layout.activity_about);
 		versionText = (TextView) findViewById(R.id.about_version_text);
+		dialog = new AlertDialog.Builder(this).create();
 	}
 
 }

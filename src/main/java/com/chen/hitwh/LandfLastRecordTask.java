@@ -35,7 +35,7 @@ class LandfLastRecordTask extends AsyncTask<Object, Void, String> {
 	protected void showResult(String result) {
 		super.onPostExecute(result);
 		System.out.println("result" + result);
-		if (!"null".equals(result) && !"false".equals(result)) {
+		if (!"null".equals(String.valueOf(result)) && !"false".equals(result)) {
 			this.listener.activity.loadItems(this.listener.activity.items, 1);
 			this.listener.activity.adapter.notifyDataSetChanged();
 		}

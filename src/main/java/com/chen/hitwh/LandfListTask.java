@@ -39,7 +39,7 @@ class LandfListTask extends AsyncTask<Integer, Void, String> {
 
 	protected void showResult(String result) {
 		super.onPostExecute(result);
-		if ("null".equals(result) || "false".equals(result)) {
+		if ("null".equals(String.valueOf(result)) || "false".equals(result)) {
 			this.activity.footerText.setText("加载错误，请重试！");
 			activity.footerProgress.setVisibility(View.GONE);
 		} else {

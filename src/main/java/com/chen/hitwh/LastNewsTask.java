@@ -32,7 +32,7 @@ class LastNewsTask extends AsyncTask {
 		super.onPostExecute(result);
 		System.out.println("result" + result);
 		
-		if (!"null".equals(result) && !"false".equals(result)) {
+		if (!"null".equals(String.valueOf(result)) && !"false".equals(result)) {
 			listener.activity.parseNews(listener.activity.newsList, 0, 1);
 
 			listener.activity.adapter.notifyDataSetChanged();

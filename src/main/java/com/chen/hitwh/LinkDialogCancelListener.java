@@ -9,7 +9,7 @@ class LinkDialogCancelListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View paramView) {
-		owner.activity.linkDialog.dismiss();
+		owner.activity.dialog.dismiss();
 	}
 
 }

@@ -11,10 +11,10 @@ class LinkOpenClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View paramView) {
-		Uri openUri = Uri.parse(owner.activity.linkUrl);
+		Uri openUri = Uri.parse(owner.activity.url);
 		Intent linkIntent = new Intent("android.intent.action.VIEW", openUri);
 		owner.activity.startActivity(linkIntent);
-		owner.activity.linkDialog.dismiss();
+		owner.activity.dialog.dismiss();
 
 	}
 

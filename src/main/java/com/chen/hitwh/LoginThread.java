@@ -2,7 +2,7 @@ package com.chen.hitwh;
 
 import android.os.Message;
 
-import com.chen.net.HttpRequester;
+import com.chen.http.HttpRequester;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -39,7 +39,7 @@ public class MainActivity extends Activity {
 
 	int screenWidth;
 
-	ArrayList pageViews;
+	ArrayList<View> pageViews;
 	private MyViewPager viewPager;
 	ImageView pointImage;
 	TextView typeText;
@@ -71,7 +71,7 @@ public class MainActivity extends Activity {
 	 * Returns 1 when state is 1, after appending one map per news entry; 2 when the server state
 	 * is 0; and 0 for any other state or a JSON error. The list is appended to, not cleared first.
 	 */
-	private int parseNewsList(List list) {
+	int parseNewsList(List list) {
 		try {
 			// Strips a leading byte-order mark so JSONObject can parse the text.
 			if (responseText != null && responseText.startsWith("\ufeff")) {

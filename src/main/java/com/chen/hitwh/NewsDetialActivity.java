@@ -33,7 +33,7 @@ public class NewsDetialActivity extends Activity {
 	      NewsAdapter adapter;
 	      private int refreshCount=0;
 	      String typeCode;
-	      List newsList=new ArrayList();
+	      List<HashMap> newsList=new ArrayList();
 	      // mode 0 appends the parsed items, mode 1 inserts them at the top of the list
 	      final int parseNews(List li,int currentPage,int mode)
 	      {try{
@@ -127,8 +127,8 @@ public class NewsDetialActivity extends Activity {
 		this.titleView=(TextView) findViewById(R.id.newsdetail_text);
 		this.footerView=(RelativeLayout) LayoutInflater.from(this).inflate(R.layout.newsitme_foot, null);
 		this.listView.addFooterView(footerView);
-		this.footerText=(TextView) findViewById(R.id.itemfoot_text);
-		this.footerProgress=(ProgressBar) findViewById(R.id.itemfoot_progress);
+		this.footerText=(TextView) footerView.findViewById(R.id.itemfoot_text);
+		this.footerProgress=(ProgressBar) footerView.findViewById(R.id.itemfoot_progress);
 		setNewsType(newsType);
 		this.loadTask=new NewsPageLoadTask(this);
 		this.loadTask.execute(0,5);

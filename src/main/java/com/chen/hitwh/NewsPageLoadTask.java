@@ -43,7 +43,7 @@ class NewsPageLoadTask extends AsyncTask {
 		super.onPostExecute(result);
 		System.out.println("result" + result);
 
-		if ("null".equals(result) || "false".equals(result)) {
+		if ("null".equals(String.valueOf(result)) || "false".equals(result)) {
 
 			activity.footerText.setText("加载错误，请重试！");
 			activity.footerProgress.setVisibility(View.GONE);

@@ -33,7 +33,7 @@ class ScoreLoadTask extends AsyncTask {
 	protected void showScore(String result) {
 		super.onPostExecute(result);
 		System.out.println("result" + result);
-		if ("null".equals(result) || "false".equals(result)) {
+		if ("null".equals(String.valueOf(result)) || "false".equals(result)) {
 
 			activity.progressBar.setVisibility(View.GONE);
 			activity.loadingText.setText("加载出错，点击重试！");

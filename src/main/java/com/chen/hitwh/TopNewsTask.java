@@ -36,11 +36,12 @@ class TopNewsTask extends AsyncTask {
 
 	protected void showTopResult(String result) {
 		super.onPostExecute(result);
-		if ("null".equals(result) || "false".equals(result)) {
+		if ("null".equals(String.valueOf(result)) || "false".equals(result)) {
 			activity.loadingText.setText("加载出错！");
 			activity.loadingBar.setVisibility(View.GONE);
 
 		} else {
+			activity.responseText = result; // the version check shares responseText
 			int status = activity.parseNewsList(activity.newsItems);
 			if(status == 1)
 			{

@@ -18,7 +18,7 @@ class UpdateCheckTask extends AsyncTask {
 
 	protected String checkVersion(final Object... parameters) {
 		mode=(Integer) parameters[1];//用于控制手动检查新版本会有提示，自动检查则不提示。
-	    final String serverUrl = "http://203.0.113.10/test/GetLastVersion.php";
+	    final String serverUrl = activity.getString(R.string.httpurl) + "/test/GetLastVersion.php";
 		final HttpRequester request = new HttpRequester();
 		final String version = "version="+AboutUs.getVersionCode((Context)parameters[0]);
 		System.out.println(serverUrl + "?" + version);

@@ -20,7 +20,7 @@ public class VersionCheckTask extends AsyncTask {
 	protected String checkVersion(final Object... parameters) {
 		// 1 shows a message when no newer version exists
 		mode=(Integer) parameters[1];
-	    final String serverUrl = "http://203.0.113.10/test/GetLastVersion.php";
+	    final String serverUrl = activity.getString(R.string.httpurl) + "/test/GetLastVersion.php";
 		final HttpRequester request = new HttpRequester();
 		final String version = "version="+MainActivity.getVersionCode((Context)parameters[0]);
 		System.out.println(serverUrl + "?" + version);
@@ -36,6 +36,7 @@ public class VersionCheckTask extends AsyncTask {
 
 	protected void showResult(final String result) {
 		super.onPostExecute(result);
+		activity.responseText = result; // the top news task shares responseText
 		  if(activity.parseUpdateInfo()){
 			   activity.dialog.show();
 			   activity.dialog.getWindow().setContentView(R.layout.mydialog_layout);

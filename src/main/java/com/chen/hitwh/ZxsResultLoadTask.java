@@ -39,7 +39,7 @@ class ZxsResultLoadTask extends AsyncTask<Object, Void, String>{
 	protected void showResult(String result) {
 		super.onPostExecute(result);
 		System.out.println("result" + result);
-		if ("null".equals(result) || "false".equals(result)) {
+		if ("null".equals(String.valueOf(result)) || "false".equals(result)) {
 			activity.loadText.setText("加载错误，请重试！");
 			this.activity.progressBar.setVisibility(View.GONE);
 		} else {

@@ -164,7 +164,7 @@ public class Express_mainActivity extends Activity implements View.OnClickListen
 				String companyId = cityDb.getCompanyId(companyName);
 				// search for the express information
 				new SearchTask(Express_mainActivity.this,
-						Express_mainActivity.this).execute(companyId, expressId);
+						Express_mainActivity.this).execute(new String[] { companyId, expressId });
 				// generate current time
 				DateFormat dateFormat = new SimpleDateFormat(
 						"yyyy-MM-dd hh:mm:ss");

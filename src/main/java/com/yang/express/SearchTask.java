@@ -6,7 +6,9 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
 
-import html.parser.HtmlParser;
+import org.jsoup.Jsoup;
+
+import com.chen.hitwh.R;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -32,11 +34,11 @@ class SearchTask extends AsyncTask{
 		// The cast binds before the multiply, and Math.random() is below 1, so it truncates to 0
 		// and rand is always 1000.
 		int rand = (int) Math.random() * 1000 + 1000;
-		String url = "http://wap.kuaidi100.com/q.jsp?rand="
+		String url = activity.getString(R.string.expressurl) + "?rand="
 				+ rand + "&id=" + companyId + "&postid=" + expressId + "&fromWeb=null";
 		try {
 			// collect all paragraphs of the result page
-			Object li[] = HtmlParser.parse(activity.fetchUrl(url)).body().select("p").toArray();
+			Object li[] = Jsoup.parse(activity.fetchUrl(url)).body().select("p").toArray();
 			String text = "";
 			
 			// Tags and the two listed entities are removed. Other entities stay in the text as

@@ -39,7 +39,7 @@ public class Weather_mainActivity extends Activity implements OnClickListener{
 	List windList;
 	String date;
 	String week;
-	String baseUrl = "http://m.weather.com.cn/data/";
+	String baseUrl;
 	/**
 	 * One icon number per day. Each value is used as an index into picid.
 	 */
@@ -278,6 +278,7 @@ public class Weather_mainActivity extends Activity implements OnClickListener{
 	    citySelectText.setOnClickListener(this);
 	    // The database must exist before fetchWeather, which asks it for the selected city code.
 	    weatherDb = new CityDatabase(this);
+	    baseUrl = getString(R.string.weatherurl);
 	    fetchWeather();
 	    
 		
