@@ -3,6 +3,7 @@ package com.chen.asyncimage;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +29,8 @@ public class MyListView extends ListView {
 		header.setGravity(android.view.Gravity.CENTER);
 		header.setPadding(0, 20, 0, 20);
 		header.setText("下拉刷新");
+		header.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT,
+				LayoutParams.WRAP_CONTENT));
 		header.measure(0, 0);
 		headerHeight = header.getMeasuredHeight();
 		hideHeader();
@@ -48,14 +51,20 @@ public class MyListView extends ListView {
 		header.setPadding(0, -headerHeight, 0, 0);
 	}
 
+	/** The list shows its first item (the hidden header may have no height of its own). */
+	private boolean atTop() {
+		return getChildCount() == 0 || (getFirstVisiblePosition() <= getHeaderViewsCount()
+				&& getChildAt(0).getTop() >= 0);
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			startY = getFirstVisiblePosition() == 0 ? ev.getY() : -1;
+			startY = atTop() ? ev.getY() : -1;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (startY < 0 && getFirstVisiblePosition() == 0) {
+			if (startY < 0 && atTop()) {
 				startY = ev.getY();
 			}
 			float pulled = (ev.getY() - startY) / 2;
