@@ -91,8 +91,10 @@ public class CampusServer implements HttpHandler {
 				if (reply == null) {
 					send(exchange, 404, "text/plain", new byte[0]);
 				} else {
+					// A refusal is the bare text false: the app compares replies with "false"
+					// before it strips the byte-order mark.
 					send(exchange, 200, "text/html; charset=utf-8",
-							(BOM + reply).getBytes(StandardCharsets.UTF_8));
+							(reply.equals("false") ? reply : BOM + reply).getBytes(StandardCharsets.UTF_8));
 				}
 			}
 		} catch (RuntimeException e) {
