@@ -81,17 +81,16 @@ public class CourseTableActivity extends Activity {
 					map.put("ks",ks) ;
 					map.put("js",js) ;
 					result.add(map) ;
-					if(dc == 1)
+					if(dc == 1)		//第二段周次作为另一门课加入
 					{
-						itemObject.getInt("ks2");
-						itemObject.getInt("js2");
+						map = new HashMap() ;
 						map.put("name", name);
 						map.put("lx", lx) ;
 						map.put("dd", dd);
 						map.put("sj_d", sj_d);
 						map.put("sj_l",sj_l) ;
-						map.put("ks",1) ;
-						map.put("js",1) ;
+						map.put("ks",itemObject.getInt("ks2")) ;
+						map.put("js",itemObject.getInt("js2")) ;
 						result.add(map) ;
 					}
 				}
