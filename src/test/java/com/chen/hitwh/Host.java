@@ -57,7 +57,9 @@ public final class Host {
 
 	public static <T extends Activity> T start(Class<T> type, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-		return controller.setup().get();
+		T activity = controller.setup().get();
+		shadowOf(Looper.getMainLooper()).idle(); // lays the screen out and gives it focus
+		return activity;
 	}
 
 	/** The activity the given one started last, built and shown. */
