@@ -384,7 +384,7 @@ public class CampusServer implements HttpHandler {
 			page.append("<p>查询无结果，请确认快递公司和单号是否正确。</p>");
 		}
 		for (String[] e : events) {
-			page.append("<p>").append(e[2]).append("<br/>").append(e[3]).append("</p>");
+			page.append("<p>").append(e[2]).append(' ').append(e[3]).append("</p>");
 		}
 		return page.append("<p>数据仅供参考 &middot; 快递查询</p></body></html>").toString();
 	}
