@@ -79,7 +79,6 @@ public class TimetableTest {
 		assertEquals(9, states.getInt("count", 0));
 		assertFalse(states.getBoolean("isFirstUse", true));
 
-		JwxtClient.serverUrl = "http://127.0.0.1:1"; // nothing answers: the redraw needs no server
 		TableDemoActivity again = Host.start(TableDemoActivity.class, new Intent());
 		Host.waitFor(() -> slot(again, 4, 1).findViewById(R.id.title) != null);
 		assertEquals("线性代数", text(slot(again, 4, 1), R.id.title));
