@@ -109,10 +109,10 @@ public class CampusServer implements HttpHandler {
 		String pwd = p.get("pwd");
 		if (path.equals("/test/kebiao.php")) {
 			return account(id, pwd) == null ? "{\"state\":\"0\"}"
-					: "{\"state\":\"1\",\"data\":" + quote(timetableText(id)) + "}";
+					: "{\"state\":\"1\",\"data\":" + Json.write(timetableText(id)) + "}";
 		} else if (path.equals("/chengji.php")) {
 			return account(id, pwd) == null ? "{\"state\":\"0\"}"
-					: "{\"state\":\"1\",\"data\":" + quote(gradesText(id)) + "}";
+					: "{\"state\":\"1\",\"data\":" + Json.write(gradesText(id)) + "}";
 		} else if (path.equals("/test/chengji.php")) {
 			String[] account = account(id, pwd);
 			if (account == null) {
@@ -281,11 +281,8 @@ public class CampusServer implements HttpHandler {
 			for (String[] e : landf) {
 				id = Math.max(id, num(e[0]));
 			}
-			String phone = post.containsKey("phonetype") && !post.get("phonetype").startsWith("电话")
-					? post.get("phonetype").replace("号码", "") + " " + post.get("phone")
-					: post.get("phone");
 			landf.add(new String[] { String.valueOf(id + 1), post.get("name"), post.get("type"),
-					post.get("place"), post.get("date"), post.get("time"), post.get("detail"), phone,
+					post.get("place"), post.get("date"), post.get("time"), post.get("detail"), post.get("phone"),
 					post.get("state"), post.get("username") });
 		}
 		return "1";
@@ -445,10 +442,6 @@ public class CampusServer implements HttpHandler {
 		} catch (RuntimeException e) {
 			return 0;
 		}
-	}
-
-	private static String quote(String text) {
-		return Json.write(text);
 	}
 
 	/** Query string and form body together, decoded as UTF-8. */

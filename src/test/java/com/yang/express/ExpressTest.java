@@ -54,8 +54,8 @@ public class ExpressTest {
 	@Test
 	public void searchShowsTheEventsAndRecordsIt() throws Exception {
 		Express_mainActivity express = open();
-		assertEquals(6, new com.yang.express2.ExpressDb(express).getCompanyNames().size());
 		pickCompany(express, 0);
+		assertEquals(6, express.companySpinner.getCount());
 		assertEquals("顺丰快递", express.companyNameView.getText().toString());
 		search(express, "123456789012");
 		Host.waitFor(() -> Host.shown(express.scrollView));

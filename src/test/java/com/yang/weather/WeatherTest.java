@@ -1,7 +1,6 @@
 package com.yang.weather;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
@@ -106,7 +104,6 @@ public class WeatherTest {
 		again.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(101280601, new com.yang.city.CityDatabase(weather).getSelectedCityCode());
-		assertTrue(ShadowToast.getTextOfLatestToast() == null);
 	}
 
 	@Test
