@@ -24,9 +24,9 @@ class TopNewsTask extends AsyncTask {
 		String result = null;
 		HttpRequester request = new HttpRequester();
 		try {
-			activity.responseText = request.sendRequest(httpUrl, "a=b");
-			System.out.println("strResult" + activity.responseText);
-			return activity.responseText;
+			result = request.sendRequest(httpUrl, "a=b");
+			System.out.println("strResult" + result);
+			return result;
 		} catch (Exception e) {
 			e.printStackTrace();
 			

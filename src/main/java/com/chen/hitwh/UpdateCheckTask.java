@@ -22,17 +22,19 @@ class UpdateCheckTask extends AsyncTask {
 		final HttpRequester request = new HttpRequester();
 		final String version = "version="+AboutUs.getVersionCode((Context)parameters[0]);
 		System.out.println(serverUrl + "?" + version);
+		final String reply;
 		try{
-			activity.response = request.request(serverUrl,version);
-			System.out.println("\nmjsonerror" + activity.response);
+			reply = request.request(serverUrl,version);
+			System.out.println("\nmjsonerror" + reply);
 		}catch(Exception e){
 			e.printStackTrace();
 			return "error!";
 		}
-		return activity.response;
+		return reply;
 	}
 	protected void showResult(final String result) {
 		super.onPostExecute(result);
+		activity.response = result;
 		  if(activity.parseVersion()){
 			   activity.dialog.show();
 			   activity.dialog.getWindow().setContentView(R.layout.mydialog_layout);

@@ -24,14 +24,15 @@ public class VersionCheckTask extends AsyncTask {
 		final HttpRequester request = new HttpRequester();
 		final String version = "version="+MainActivity.getVersionCode((Context)parameters[0]);
 		System.out.println(serverUrl + "?" + version);
+		final String reply;
 		try{
-			activity.responseText = request.request(serverUrl,version);
-			System.out.println("\nmjsonerror" + activity.responseText);
+			reply = request.request(serverUrl,version);
+			System.out.println("\nmjsonerror" + reply);
 		}catch(Exception e){
 			e.printStackTrace();
 			return "error!";
 		}
-		return activity.responseText;
+		return reply;
 	}
 
 	protected void showResult(final String result) {

@@ -103,6 +103,13 @@ public class AboutFeedbackTest {
 	}
 
 	@Test
+	public void aboutSurvivesAFailedCheck() {
+		AboutUs about = Host.start(AboutUs.class, new Intent());
+		new UpdateCheckTask(about).onPostExecute("error!");
+		assertFalse(about.dialog.isShowing());
+	}
+
+	@Test
 	public void mainScreenChecksSilentlyAtStartAndAloudFromTheMenu() throws Exception {
 		upToDate();
 		MainActivity main = Host.start(MainActivity.class, new Intent());
