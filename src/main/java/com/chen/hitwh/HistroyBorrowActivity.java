@@ -94,12 +94,11 @@ public class HistroyBorrowActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE) ;		//去掉标题
 		setContentView(R.layout.activity_hob);
 		SharedPreferences prefs = getSharedPreferences("userinfo", 0) ;
-		// Without a library login, the Login screen opens with "system" set to 1, which tells it
-		// apart from the current-loan screen's 0.
+		// Without a library login, the Login screen opens for the library ("system" 0).
 		if(prefs.getInt("userstate_tsg", 0) == 0)
 		{
 			Intent intent = new Intent(this,Login.class) ;
-			intent.putExtra("system", 1) ;
+			intent.putExtra("system", 0) ;
 			startActivity(intent);
 			finish() ;
 		}

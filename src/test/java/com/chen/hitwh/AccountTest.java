@@ -189,6 +189,12 @@ public class AccountTest {
 	}
 
 	@Test
+	public void loggedOutHistoryOpensTheLibraryLogin() {
+		HistroyBorrowActivity history = Host.start(HistroyBorrowActivity.class, new Intent());
+		assertEquals(0, ((Login) Host.next(history)).systemType);
+	}
+
+	@Test
 	public void emptyLoansSaySo() throws Exception {
 		signedIn("tsg", "20110003", "123456");
 		CurrentLending loans = Host.start(CurrentLending.class, new Intent());
