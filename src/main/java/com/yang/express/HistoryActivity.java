@@ -163,9 +163,8 @@ public class HistoryActivity extends Activity
 		express_time = ((String) ((Map) records.get(position)).get("time")).toString();
 		confirmDelete(express_id, express_time);
 
-		// Returning false leaves the long press unconsumed, so a normal item click may also fire
-		// and close this screen while the delete dialog is showing.
-		return false;
+		// The long press is consumed, so no item click follows it.
+		return true;
 	}
 
 }

@@ -10,11 +10,15 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.chen.hitwh.Host;
 import com.chen.hitwh.R;
 
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Before;
@@ -107,7 +111,15 @@ public class ExpressTest {
 		ListView list = (ListView) history.findViewById(R.id.h_lv);
 		assertEquals(2, list.getAdapter().getCount());
 
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		View row = list.getChildAt(0);
+		float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(),
+				MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(history.isFinishing()); // a long press is not also a click
 		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("您确定要删除该条记录！", shadowOf(ask).getTitle().toString());
 		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
