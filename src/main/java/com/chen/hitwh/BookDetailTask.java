@@ -23,7 +23,7 @@ class BookDetailTask extends AsyncTask<Object, Void, String> {
 	protected String requestInBackground(Object... params) {
 		String httpUrl = this.activity.getString(R.string.httpurl)
 				+ "/test/bs_detail.php";
-		String link = "link=" + this.activity.link;
+		String link = "link=" + HttpRequester.encode(this.activity.link);
 		System.out.println("httpurl" + httpUrl + "?" + link);
 		HttpRequester hr = new HttpRequester();
 		String str = null;

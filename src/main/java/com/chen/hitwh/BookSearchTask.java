@@ -25,9 +25,9 @@ class BookSearchTask extends AsyncTask<Object, Void, String> {
 		String httpUrl = this.activity.getString(R.string.httpurl)
 				+ "/test/test1.php";
 		String text = "text="
-				+ Pattern.compile(" +").matcher(
+				+ HttpRequester.encode(Pattern.compile(" +").matcher(
 						this.activity.searchInput.getText().toString())
-						.replaceAll("@");
+						.replaceAll("@"));
 		System.out.println("httpurl" + httpUrl + "?" + text);
 		HttpRequester hr = new HttpRequester();
 		String str = null;

@@ -144,8 +144,8 @@ public class CourseTableActivity extends Activity {
 	public int randomCellBackground()			//返回课程表单元格的随机背景
 	{
 		double ran = Math.random() ;
-		// ranNum ranges from 0 to 12.
-		int ranNum = (int)(ran*13) ;
+		// ranNum ranges from 0 to 14, one index for each entry of bgs.
+		int ranNum = (int)(ran*15) ;
 		int[] bgs = {R.drawable.course_bg_bohelv, R.drawable.course_bg_cheng,
 				R.drawable.course_bg_cyan,R.drawable.course_bg_cyan,R.drawable.course_bg_fen
 				,R.drawable.course_bg_huang,R.drawable.course_bg_kafei,R.drawable.course_bg_lan,

@@ -22,7 +22,7 @@ class CourseTableTask extends AsyncTask<Object, Void, String>{
 	protected String requestInBackground(Object... params) {
 		String httpUrl = this.activity.getString(R.string.httpurl) + "/test/kebiao_1.php";
 		System.out.println("httpurl" + httpUrl);
-		String httpArg = "stuid="+ this.activity.prefs.getString("username_jwxt", "")+"&pwd="+this.activity.prefs.getString("password_jwxt", "");
+		String httpArg = "stuid="+ HttpRequester.encode(this.activity.prefs.getString("username_jwxt", ""))+"&pwd="+HttpRequester.encode(this.activity.prefs.getString("password_jwxt", ""));
 		HttpRequester hr = new HttpRequester();
 		String str = null;
 		try {

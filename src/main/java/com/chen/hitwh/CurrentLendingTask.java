@@ -22,8 +22,8 @@ class CurrentLendingTask extends AsyncTask<Object, Void, String> {
 	protected String requestInBackground(Object... params) {
 		String httpUrl = this.activity.getString(R.string.httpurl)
 				+ "/test/ts.php";
-		String httpArg = "stuid=" + this.activity.username + "&pwd="
-				+ this.activity.password;
+		String httpArg = "stuid=" + HttpRequester.encode(this.activity.username) + "&pwd="
+				+ HttpRequester.encode(this.activity.password);
 		System.out.println("httpurl" + httpUrl);
 		HttpRequester hr = new HttpRequester();
 		String str = null;
@@ -53,6 +53,9 @@ class CurrentLendingTask extends AsyncTask<Object, Void, String> {
 				this.activity.adapter.notifyDataSetChanged();
 			} else if (state == 2) {
 				this.activity.loadText.setText("您的当前借阅为空");
+				this.activity.progressBar.setVisibility(View.GONE);
+			} else {
+				this.activity.loadText.setText("加载错误，请重试！");
 				this.activity.progressBar.setVisibility(View.GONE);
 			}
 		}

@@ -25,7 +25,7 @@ class FeedbackTask extends AsyncTask<Object, Void, Boolean> {
 		System.out.println("httpurl" + httpUrl);
 
 		HttpRequester hr = new HttpRequester();
-		String httpArg = "text=" + this.activity.feedbackInput.getText().toString();
+		String httpArg = "text=" + HttpRequester.encode(this.activity.feedbackInput.getText().toString());
 		System.out.println(httpUrl + httpArg);
 		try {
 			this.result = hr.request(httpUrl, httpArg);

@@ -22,7 +22,7 @@ class HistoryBorrowTask extends AsyncTask<Object, Void, String> {
 	protected String requestInBackground(Object... params) {
 		String httpUrl = this.activity.getString(R.string.httpurl) + "/test/ts_his.php";
 		System.out.println("httpurl" + httpUrl);
-		String httpArg = "stuid=" + this.activity.username + "&pwd=" + this.activity.password;
+		String httpArg = "stuid=" + HttpRequester.encode(this.activity.username) + "&pwd=" + HttpRequester.encode(this.activity.password);
 		HttpRequester hr = new HttpRequester();
 		String str = null;
 		try {

@@ -101,6 +101,7 @@ public class HistroyBorrowActivity extends Activity {
 			intent.putExtra("system", 0) ;
 			startActivity(intent);
 			finish() ;
+			return ;
 		}
 		// The credentials default to empty strings when nothing has been stored.
 		username = prefs.getString("username_tsg", "") ;

@@ -142,4 +142,10 @@ public class Login extends Activity {
 		// The handler is created last, after every view and pref it may touch has been set.
 		this.handler = new LoginResultHandler(Login.this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		database.close(); // opened in onCreate for the logout button
+	}
 }

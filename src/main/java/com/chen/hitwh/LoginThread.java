@@ -32,8 +32,8 @@ class LoginThread extends Thread {
 		}
 
 		String requestParams = "stuid="
-				+ loginActivity.usernameInput.getText().toString() + "&pwd="
-				+ loginActivity.passwordInput.getText().toString();
+				+ HttpRequester.encode(loginActivity.usernameInput.getText().toString()) + "&pwd="
+				+ HttpRequester.encode(loginActivity.passwordInput.getText().toString());
 		HttpRequester requester = new HttpRequester();
 		try {
 			responseText = requester.request(requestUrl, requestParams);

@@ -43,7 +43,7 @@ public class NewsDetialActivity extends Activity {
 	    		     if(response.startsWith("\ufeff"))  
 	    		    response=response.substring(1);
 	    		  }
-	    	  if(response=="false")return 0;
+	    	  if("false".equals(response))return 0;
 	    JSONObject jsonObj=new JSONObject(response);
 	    if(jsonObj.getInt("state")==0)
 	    {

@@ -43,7 +43,7 @@ public class ScoreActivity extends Activity {
 	    		     if(response.startsWith("\ufeff"))  
 	    		    response=response.substring(1);
 	    		  }
-	       	    if(response=="false"){
+	       	    if("false".equals(response)){
 	       		    	return 0;
 	       	    }
 	       	 JSONObject jsonObj=new JSONObject(response);
@@ -94,6 +94,7 @@ public class ScoreActivity extends Activity {
 	                {
 	                	Toast.makeText(this, "请先登陆！", 0).show();
 	                	this.finish();
+	                	return;
 	                }
 	                this.username=sp.getString("username_jwxt","");
 	                this.password=sp.getString("password_jwxt","");

@@ -16,11 +16,11 @@ class ScoreLoadTask extends AsyncTask {
 	protected String fetchScore(Object... params) {
 		String httpUrl = activity.getString(R.string.httpurl) + "/test/chengji.php";
 
-		String httpArg = "stuid="+activity.username+"&pwd="+activity.password;
+		String httpArg = "stuid="+HttpRequester.encode(activity.username)+"&pwd="+HttpRequester.encode(activity.password);
 
 		HttpRequester request = new HttpRequester();
 		try {
-			activity.response = request.sendRequest(httpUrl, httpArg);
+			activity.response = request.request(httpUrl, httpArg);
 			System.out.println(activity.response);
 			return activity.response;
 		} catch (Exception e) {
@@ -43,6 +43,11 @@ class ScoreLoadTask extends AsyncTask {
 			{
 				activity.progressBar.setVisibility(View.GONE);
 				activity.loadingText.setText("请先完成教学评估再查询成绩！");
+			}
+			else if(errorCode == 0)
+			{
+				activity.progressBar.setVisibility(View.GONE);
+				activity.loadingText.setText("加载出错，点击重试！");
 			}
 			else {
 				activity.adapter.notifyDataSetChanged();

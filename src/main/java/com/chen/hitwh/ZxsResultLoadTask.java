@@ -51,6 +51,9 @@ class ZxsResultLoadTask extends AsyncTask<Object, Void, String>{
 			} else if (state == 2) {
 				this.activity.loadText.setText("所选楼层无自习室，请选择其他楼层！");
 				this.activity.progressBar.setVisibility(View.GONE);
+			} else {
+				activity.loadText.setText("加载错误，请重试！");
+				this.activity.progressBar.setVisibility(View.GONE);
 			}
 		}
 	}

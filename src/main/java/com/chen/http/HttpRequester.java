@@ -4,14 +4,16 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
 /**
  * Sends a request to the campus server and returns the reply body as UTF-8 text. params is a
- * query string such as "stuid=1&pwd=2"; each value is URL-encoded on the way out. Any failure,
- * including an HTTP status other than 200, throws.
+ * query string such as "stuid=1&pwd=2", sent as given: callers URL-encode each value that may
+ * hold reserved characters with encode. Any failure, including an HTTP status other than 200,
+ * throws.
  */
 public class HttpRequester {
 
@@ -22,14 +24,14 @@ public class HttpRequester {
 		conn.setRequestMethod("POST");
 		conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
 		OutputStream out = conn.getOutputStream();
-		out.write(encode(params).getBytes("UTF-8"));
+		out.write(params.getBytes("UTF-8"));
 		out.close();
 		return readReply(conn);
 	}
 
 	/** Gets url?params. */
 	public String sendRequest(String url, String params) throws IOException {
-		return readReply(open(url + "?" + encode(params)));
+		return readReply(open(url + "?" + params));
 	}
 
 	private static HttpURLConnection open(String url) throws IOException {
@@ -39,21 +41,13 @@ public class HttpRequester {
 		return conn;
 	}
 
-	private static String encode(String params) throws IOException {
-		StringBuilder encoded = new StringBuilder();
-		for (String pair : params.split("&")) {
-			int eq = pair.indexOf('=');
-			if (encoded.length() > 0) {
-				encoded.append('&');
-			}
-			if (eq < 0) {
-				encoded.append(URLEncoder.encode(pair, "UTF-8"));
-			} else {
-				encoded.append(pair, 0, eq + 1)
-						.append(URLEncoder.encode(pair.substring(eq + 1), "UTF-8"));
-			}
+	/** One query value, URL-encoded as UTF-8. */
+	public static String encode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
 		}
-		return encoded.toString();
 	}
 
 	private static String readReply(HttpURLConnection conn) throws IOException {

@@ -168,6 +168,23 @@ public class AccountTest {
 		failed.password = "123456";
 		failed.findViewById(R.id.score_rlayout_loding).performClick();
 		Host.waitFor(() -> failed.scores.size() == 4);
+
+		failed.loadingText.setText("");
+		new ScoreLoadTask(failed).onPostExecute(null); // the request threw
+		assertEquals("加载出错，点击重试！", failed.loadingText.getText().toString());
+	}
+
+	@Test
+	public void reservedCharactersInAPasswordReachTheServer() throws Exception {
+		Login login = login(1, 1, "20110004", "a&b=c+d 1");
+		Host.waitFor(login::isFinishing);
+		assertEquals(1, userinfo.getInt("userstate_jwxt", 0));
+		ScoreActivity scores = Host.start(ScoreActivity.class, new Intent());
+		Host.waitFor(() -> scores.scores.size() == 21);
+
+		signedIn("tsg", "20110004", "a&b=c+d 1");
+		CurrentLending loans = Host.start(CurrentLending.class, new Intent());
+		Host.waitFor(() -> "您的当前借阅为空".equals(loans.loadText.getText().toString()));
 	}
 
 	@Test
@@ -201,5 +218,8 @@ public class AccountTest {
 		Host.waitFor(() -> "您的当前借阅为空".equals(loans.loadText.getText().toString()));
 		assertTrue(loans.items.isEmpty());
 		assertNull(shadowOf(loans).getNextStartedActivity());
+
+		new CurrentLendingTask(loans).onPostExecute(null); // the request threw
+		assertEquals("加载错误，请重试！", loans.loadText.getText().toString());
 	}
 }

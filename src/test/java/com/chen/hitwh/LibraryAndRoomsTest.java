@@ -59,6 +59,10 @@ public class LibraryAndRoomsTest {
 		assertEquals("理工书库三楼", field(copies.items.get(1), "gcd"));
 		assertEquals("借出", field(copies.items.get(1), "state"));
 		assertEquals("TP311.12/Y15", field(copies.items.get(1), "ssh"));
+
+		new BookDetailTask(copies).onPostExecute(null); // the request threw
+		assertEquals("加载错误，请重试！", copies.loadText.getText().toString());
+		assertFalse(Host.shown(copies.progressBar));
 	}
 
 	@Test
@@ -144,5 +148,8 @@ public class LibraryAndRoomsTest {
 				.putExtra("lh", "G").putExtra("lc", "2").putExtra("sc", "0"));
 		Host.waitFor(() -> "所选楼层无自习室，请选择其他楼层！".equals(result.loadText.getText().toString()));
 		assertTrue(result.results.isEmpty());
+
+		new ZxsResultLoadTask(result).onPostExecute(null); // the request threw
+		assertEquals("加载错误，请重试！", result.loadText.getText().toString());
 	}
 }

@@ -92,6 +92,9 @@ public class NewsTest {
 		Host.waitFor(() -> list.newsList.size() == 5);
 		assertEquals("学校举行国际交流周活动", title(list, 0));
 		assertEquals("我校教师获省级教学成果奖", title(list, 1));
+
+		new LastNewsTask(new NewsListLoadMoreListener(list)).onPostExecute(null); // the request threw
+		assertEquals(5, list.newsList.size());
 	}
 
 	@Test
