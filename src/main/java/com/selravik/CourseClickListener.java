@@ -28,6 +28,7 @@ class CourseClickListener implements View.OnClickListener {
 		TableDemoActivity.database = new CourseDbHelper(activity, "CourseDB", 1)
 				.getReadableDatabase();
 		CourseItem ci = CourseDao.queryCourse(TableDemoActivity.database, id);
+		TableDemoActivity.database.close();
 		activity.showCourseInfo(
 				ci.getCourseName(),
 				ci.getPlace(),

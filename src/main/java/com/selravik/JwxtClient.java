@@ -6,7 +6,8 @@ import java.net.URLEncoder;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
@@ -41,12 +42,19 @@ public class JwxtClient {
 		}
 	}
 
+	/** The credentials as a form body, so that they stay out of the URL. */
+	private static StringEntity form(String stuId, String pwd) throws UnsupportedEncodingException {
+		StringEntity form = new StringEntity("stuid=" + encodeParam(stuId) + "&pwd=" + encodeParam(pwd), "UTF-8");
+		form.setContentType("application/x-www-form-urlencoded");
+		return form;
+	}
+
 	public static Boolean fetchSchedule(String stuId, String pwd) {
-		String uri = serverUrl + "/test/kebiao.php?" +
-				"stuid=" + encodeParam(stuId) + "&pwd=" + encodeParam(pwd);
-		HttpGet httpRequest = new HttpGet(uri);
+		String uri = serverUrl + "/test/kebiao.php";
+		HttpPost httpRequest = new HttpPost(uri);
 		HttpClient httpclient = new DefaultHttpClient();
 		try {
+			httpRequest.setEntity(form(stuId, pwd));
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() != 200)
 				return Boolean.valueOf(false);
@@ -54,6 +62,8 @@ public class JwxtClient {
 					httpResponse.getEntity(), "utf-8");
 		} catch (Exception e) {
 			return false;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		// The response body is expected to start with a byte order mark
 		if ((responseBody != null) && (responseBody.startsWith("\ufeff"))) {
@@ -158,13 +168,13 @@ public class JwxtClient {
 	}
 
 	public static Boolean fetchGrades(String stuId, String pwd) {
-		String uri = serverUrl + "/chengji.php?" + "stuid="
-				+ encodeParam(stuId) + "&pwd=" + encodeParam(pwd);
+		String uri = serverUrl + "/chengji.php";
 
-		HttpGet httpRequest = new HttpGet(uri);
+		HttpPost httpRequest = new HttpPost(uri);
 
 		HttpClient httpclient = new DefaultHttpClient();
 		try {
+			httpRequest.setEntity(form(stuId, pwd));
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				responseBody = EntityUtils.toString(httpResponse.getEntity(),
@@ -176,6 +186,8 @@ public class JwxtClient {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		if ((responseBody != null) && (responseBody.startsWith("\ufeff"))) {
@@ -188,6 +200,8 @@ public class JwxtClient {
 
 				String data = jo.getString("data");
 				gradeRecords = data.split("&");
+				gradeNames = new String[gradeRecords.length];
+				gradeScores = new String[gradeRecords.length];
 				courseCount = gradeRecords.length;
 				System.out.println("mcount=" + courseCount);
 

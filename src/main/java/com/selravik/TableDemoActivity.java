@@ -238,6 +238,7 @@ public class TableDemoActivity extends Activity {
 			database = new CourseDbHelper(this, "CourseDB", 1)
 					.getWritableDatabase();
 			CourseDao.clearCourses(database);
+			database.close();
 			saveToDatabase();
 		} else {
 			System.out.println(JwxtClient.courseCount);

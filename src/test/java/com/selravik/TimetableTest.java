@@ -14,10 +14,17 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import com.chen.hitwh.CourseTableActivity;
 import com.chen.hitwh.Host;
 import com.chen.hitwh.Login;
 import com.chen.hitwh.R;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -169,6 +176,40 @@ public class TimetableTest {
 				shadowOf(updated).getNextStartedActivity().getComponent().getClassName());
 		updated.findViewById(R.id.back).performClick();
 		assertTrue(updated.isFinishing());
+	}
+
+	@Test
+	public void clientSendsTheCredentialsInTheBodyNotTheUrl() throws Exception {
+		HttpServer spy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		List<String> seen = new ArrayList<String>();
+		spy.createContext("/", exchange -> {
+			seen.add(exchange.getRequestURI() + " " + new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+		});
+		spy.start();
+		JwxtClient.serverUrl = "http://127.0.0.1:" + spy.getAddress().getPort();
+		try {
+			JwxtClient.fetchSchedule("20110001", "123456");
+			JwxtClient.fetchGrades("20110001", "123456");
+		} finally {
+			spy.stop(0);
+		}
+		assertEquals(Arrays.asList("/test/kebiao.php stuid=20110001&pwd=123456",
+				"/chengji.php stuid=20110001&pwd=123456"), seen);
+	}
+
+	@Test
+	public void moreThanTwentyGradesAndAPasswordWithReservedCharacters() throws Exception {
+		userinfo.edit().putString("username_jwxt", "20110004").putString("password_jwxt", "a&b=c+d 1").commit();
+		TableDemoActivity table = open();
+		assertEquals("操作系统", text(slot(table, 3, 2), R.id.title));
+		pickFunction(table, 2);
+		assertEquals(21, ((ListView) dialog().findViewById(R.id.gradelist)).getAdapter().getCount());
+
+		CourseTableActivity grid = Host.start(CourseTableActivity.class, new Intent());
+		Host.waitFor(() -> !userinfo.getBoolean("coursefirst", true));
+		assertEquals("操作系统@N402", text(grid.findViewById(R.id.ct_include_2), R.id.ct_1_3));
 	}
 
 	@Test

@@ -176,6 +176,7 @@ public class CourseDao {
 		     cursor.moveToNext();
 		    }
 		   }
+		   cursor.close();
 		  }
 		  // The passed database is closed even when it was already closed on entry, so callers
 		  // must not reuse it.

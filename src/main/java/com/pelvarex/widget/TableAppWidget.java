@@ -117,11 +117,13 @@ public class TableAppWidget extends AppWidgetProvider {
 			e.printStackTrace();
 		}
 
-		// Automatic mode also stores the chosen pair in currentIndex, so the prev/next buttons
-		// start from it.
+		// Automatic mode also stores the chosen pair in currentIndex and the "curindex"
+		// preference, so the prev/next buttons start from it.
 		if (index == -1){
 			currentIndex = sectionByHour[hour];
 			index = sectionByHour[hour];
+			context.getSharedPreferences("states", Context.MODE_PRIVATE).edit()
+					.putInt("curindex", currentIndex).commit();
 		}else
 			currentIndex = index;
 
@@ -189,6 +191,17 @@ public class TableAppWidget extends AppWidgetProvider {
 
 		ComponentName poweredByWidget = new ComponentName(context,
 				TableAppWidget.class);
+
+		// The prev/next updates below replace the whole widget, so they carry the click targets
+		// that onUpdate sets as well.
+		PendingIntent main = PendingIntent.getActivity(context, 0, new Intent(
+				context, TableDemoActivity.class), 0);
+		views.setOnClickPendingIntent(R.id.widget_llyt_main_course, main);
+		views.setOnClickPendingIntent(R.id.widget_imgv_my_avatar, main);
+		views.setOnClickPendingIntent(R.id.widget_prev_verse, PendingIntent.getBroadcast(
+				context, 0, new Intent("com.pelvarex.widget.APPWIDGET_UPDATE1"), 0));
+		views.setOnClickPendingIntent(R.id.widget_next_verse, PendingIntent.getBroadcast(
+				context, 0, new Intent("com.pelvarex.widget.APPWIDGET_UPDATE2"), 0));
 
 		if ("com.pelvarex.widget.APPWIDGET_UPDATE1".equals(action)) {
 			// Prev reads the stored index rather than the static field, because the process or
@@ -315,8 +328,8 @@ public class TableAppWidget extends AppWidgetProvider {
 	}
 
 	/**
-	 * Shows the pair for the current hour and wires the click targets. This is the only place the
-	 * buttons get their PendingIntents.
+	 * Shows the pair for the current hour and wires the click targets, as the prev/next updates in
+	 * onReceive do too.
 	 */
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager,

@@ -70,6 +70,15 @@ public class TableAppWidgetTest {
 	}
 
 	@Test
+	public void prevStepsBackFromThePairTheHourPicked() {
+		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+		int pair = hour < 12 ? 0 : hour < 18 ? 1 : hour < 21 ? 2 : 3;
+		shadowOf(AppWidgetManager.getInstance(app)).createWidget(TableAppWidget.class, R.layout.widget_layout_4_3);
+		press("com.pelvarex.widget.APPWIDGET_UPDATE1", -1);
+		assertEquals(Math.max(pair - 1, 0), app.getSharedPreferences("states", 0).getInt("curindex", -1));
+	}
+
+	@Test
 	public void prevAndNextStepThroughThePairsWithinBounds() {
 		press("com.pelvarex.widget.APPWIDGET_UPDATE2", 1);
 		assertEquals(5, widget.leftLesson);
