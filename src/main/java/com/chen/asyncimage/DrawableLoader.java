@@ -6,6 +6,7 @@ import android.os.Handler;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,15 +15,18 @@ public class DrawableLoader {
      * Maps url to a SoftReference of the Drawable, so entries can be cleared under memory
      * pressure. A cleared entry triggers a new download.
      */
-    Map cache = new HashMap();
+    Map cache = Collections.synchronizedMap(new HashMap()); // download threads write it
     protected Drawable downloadDrawable(String url) {
         try {
           InputStream is = new URL(url).openStream();
-          return Drawable.createFromStream(is, "src");
+          try {
+            return Drawable.createFromStream(is, "src");
+          } finally {
+            is.close();
+          }
         } catch (Exception e) {
-          // Any network or decode failure is rethrown unchecked, which ends the download thread
-          // without a callback.
-          throw new RuntimeException(e);
+          // Any network or decode failure gives null, which the callback receives as no image.
+          return null;
         }
     }
     /**

@@ -51,10 +51,11 @@ public class NewsAdapter extends SimpleAdapter {
        } else {
        	holder = (NewsViewHolder)convertView.getTag();  
        }      
+       // The row remembers which image it shows now, so a late download for an earlier item
+       // leaves it alone.
+       holder.imageView.setTag(((Map)data.get(position)).get("img"));
        //从data中获取数据是否是null
        if(!"null".equals(((Map)data.get(position)).get("img"))){
-    	   // On a cache miss the old image in a recycled row is not cleared, and a late callback
-    	   // may set an image on a row that has since been rebound.
     	   loadImage((String)((Map)data.get(position)).get("img"), holder.imageView);
        }else{
         	holder.imageView.setImageResource(R.drawable.newsitem_image);//图片
@@ -72,12 +73,14 @@ public class NewsAdapter extends SimpleAdapter {
     private void loadImage(String url, ImageView imageView) {
     	    final ImageView i = imageView;  	    
     	    //加载完成后由回调设置图片
-    	    DrawableCallback callback = new ImageViewCallback(i);
+    	    DrawableCallback callback = new ImageViewCallback(i, url);
     	    //有缓存则直接返回,否则新开线程加载资源
     	    Drawable d = imageLoader.loadDrawable(url, callback);    
-    	    // Only a cache hit sets the image here. A miss leaves it for the callback.
+    	    // A cache hit sets the image here. A miss shows the default image until the callback.
     	    if (d != null) {
     	    	i.setImageDrawable(d);
+    	    } else {
+    	    	i.setImageResource(R.drawable.newsitem_image);
     	    }
 }
 

@@ -150,9 +150,7 @@ public class SlideMenu extends ViewGroup {
 		public void measureMenuChildren(final int widthMeasureSpec, final int heightMeasureSpec) {
 			final View leftView = getChildAt(0);
 			final LayoutParams leftViewLayoutParams = leftView.getLayoutParams();
-			// This passes a raw pixel sum as the measure spec rather than a spec built with
-			// MeasureSpec.makeMeasureSpec.
-			leftView.measure(leftViewLayoutParams.width +leftView.getLeft() + leftView.getRight(), heightMeasureSpec);
+			leftView.measure(getChildMeasureSpec(widthMeasureSpec, 0, leftViewLayoutParams.width), heightMeasureSpec);
 
 			final View rightView = getChildAt(1);
 			rightView.measure(widthMeasureSpec, heightMeasureSpec);

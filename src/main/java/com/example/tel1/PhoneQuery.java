@@ -55,8 +55,8 @@ public class PhoneQuery {
 					cursor.moveToNext();
 				}
 			}
+			cursor.close();
 		}
-		// The cursor is never closed, only the database.
 		database.close();
 		//返回得到的部门信息列表
 		return depts;

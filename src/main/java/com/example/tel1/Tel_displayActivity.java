@@ -135,8 +135,8 @@ public class Tel_displayActivity extends Activity {
 		// default.
 		if(isTel)
 		{
-			// Three keys but only two view ids: SimpleAdapter binds pairs by index, so "deptPhone"
-			// gets no view here and "deptOffice" lands in display_phone.
+			// DepartAdapter binds its rows itself (name, deptPhone and the call button), so these
+			// key and view lists reach no row.
 			deptAdapter = new DepartAdapter(this,depts,R.layout.departinfo, 
 					new String[]{"deptName", "deptOffice","deptPhone"}, 
 					new int[]{R.id.display_name, R.id.display_phone});

@@ -81,8 +81,12 @@ public class Express_mainActivity extends Activity implements View.OnClickListen
 		BufferedReader in = new BufferedReader(new InputStreamReader(
 				inputStream, "UTF-8"));
 		String line = null;
-		while ((line = in.readLine()) != null) {
-			content += line;
+		try {
+			while ((line = in.readLine()) != null) {
+				content += line;
+			}
+		} finally {
+			in.close();
 		}
 		return content;
 	}
@@ -156,7 +160,7 @@ public class Express_mainActivity extends Activity implements View.OnClickListen
 					Toast.LENGTH_SHORT).show();
 		} else {
 			//matching the express id(0~9 or (a~z and A~Z))
-			Pattern p = Pattern.compile("[\\da-zA-z]+?");
+			Pattern p = Pattern.compile("[\\da-zA-Z]+?");
 			Matcher m = p.matcher(expressId);
 			if (m.matches()) {
 				// The company id is passed to SearchTask as its first parameter and the tracking
@@ -167,7 +171,7 @@ public class Express_mainActivity extends Activity implements View.OnClickListen
 						Express_mainActivity.this).execute(new String[] { companyId, expressId });
 				// generate current time
 				DateFormat dateFormat = new SimpleDateFormat(
-						"yyyy-MM-dd hh:mm:ss");
+						"yyyy-MM-dd HH:mm:ss");
 				Calendar cal = Calendar.getInstance();
 				String time = dateFormat.format(cal.getTime());
 				// add the search information into database

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -140,6 +141,16 @@ public class MainScreenTest {
 		Host.waitFor(() -> main.dialog.isShowing());
 		assertEquals("找到最新版本:1.1 ,是否升级？", ((TextView) main.dialog.getWindow()
 				.findViewById(R.id.dialog_show)).getText().toString());
+	}
+
+	@Test
+	public void menuKeepsItsGivenWidthWhenMeasuredAgain() {
+		View panel = ((SlideMenu) main.findViewById(R.id.slide_menu)).getChildAt(0);
+		int width = Math.round(200 * main.getResources().getDisplayMetrics().density); // 200dp
+		assertEquals(width, panel.getMeasuredWidth());
+		panel.requestLayout();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(width, panel.getMeasuredWidth());
 	}
 
 	@Test

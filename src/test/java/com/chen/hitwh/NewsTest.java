@@ -3,16 +3,19 @@ package com.chen.hitwh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Before;
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import com.chen.asyncimage.MyListView;
+import com.chen.asyncimage.NewsAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
@@ -114,6 +118,38 @@ public class NewsTest {
 		assertEquals(NewsActivity.class.getName(), article.getComponent().getClassName());
 		assertEquals("12", article.getStringExtra("id"));
 		assertEquals("学校举行国际交流周活动", article.getStringExtra("title"));
+	}
+
+	private static int imageOf(View row) {
+		return shadowOf(((ImageView) row.findViewById(R.id.newsitem_imageview)).getDrawable())
+				.getCreatedFromResId();
+	}
+
+	@Test
+	public void lateOrFailedImagesLeaveTheirRowsAlone() throws Exception {
+		NewsDetialActivity list = openType(0);
+		HashMap broken = new HashMap(list.newsList.get(0));
+		broken.put("img", "http://127.0.0.1:18080/img/missing.png");
+		list.newsList.add(broken);
+		Throwable[] crash = new Throwable[1];
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+		try {
+			// Nothing is cached yet, so the row is reused for an item without an image while its
+			// first item's image is still on the way.
+			NewsAdapter fresh = new NewsAdapter(list, list.newsList, R.layout.news_item, new String[0], new int[0]);
+			View row = fresh.getView(0, null, list.listView);
+			fresh.getView(1, row, list.listView);
+			View failing = fresh.getView(list.newsList.size() - 1, null, list.listView);
+			Host.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+					.noneMatch(t -> t.getClass().getSimpleName().equals("DownloadThread")));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertNull(crash[0]);
+			assertEquals(R.drawable.newsitem_image, imageOf(row));
+			assertEquals(R.drawable.newsitem_image, imageOf(failing));
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
 	}
 
 	@Test
