@@ -266,8 +266,9 @@ public class TableAppWidget extends AppWidgetProvider {
 			System.out.println("curindex=" + currentIndex);
 		} else if ("com.pelvarex.widget.APPWIDGET_UPDATE2".equals(action)) {
 			// Next stops at pair 2, so buttons never reach the next-day pair 3, which only the
-			// hour table selects. This branch uses the static currentIndex rather than the
-			// preference.
+			// hour table selects. Like prev, it starts from the stored index, since the process
+			// may be new since the last update.
+			currentIndex = prefs.getInt("curindex", currentIndex);
 			if (currentIndex + 1 > 2)
 				return;
 			currentIndex = ++currentIndex;

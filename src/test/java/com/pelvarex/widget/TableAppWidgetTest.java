@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.chen.hitwh.R;
@@ -22,6 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class TableAppWidgetTest {
@@ -70,12 +76,17 @@ public class TableAppWidgetTest {
 	}
 
 	@Test
-	public void prevStepsBackFromThePairTheHourPicked() {
+	public void prevAndNextStepFromTheStoredPair() {
 		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 		int pair = hour < 12 ? 0 : hour < 18 ? 1 : hour < 21 ? 2 : 3;
 		shadowOf(AppWidgetManager.getInstance(app)).createWidget(TableAppWidget.class, R.layout.widget_layout_4_3);
 		press("com.pelvarex.widget.APPWIDGET_UPDATE1", -1);
 		assertEquals(Math.max(pair - 1, 0), app.getSharedPreferences("states", 0).getInt("curindex", -1));
+
+		app.getSharedPreferences("states", 0).edit().putInt("curindex", 1).commit();
+		TableAppWidget.currentIndex = 0; // a new process: the static index starts over
+		press("com.pelvarex.widget.APPWIDGET_UPDATE2", -1);
+		assertEquals(5, widget.leftLesson);
 	}
 
 	@Test
@@ -96,14 +107,27 @@ public class TableAppWidgetTest {
 		assertEquals(0, app.getSharedPreferences("states", 0).getInt("curindex", -1));
 	}
 
+	/** A host gives what updateAppWidget(ComponentName, ...) sends to each of the provider's widgets. */
+	@Implements(AppWidgetManager.class)
+	public static class ShadowHost extends ShadowAppWidgetManager {
+		@Implementation
+		protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+			updateAppWidget(getAppWidgetIds(provider), views);
+		}
+	}
+
 	@Test
-	public void buttonsBroadcastToThisReceiver() {
-		int id = shadowOf(AppWidgetManager.getInstance(app))
-				.createWidget(TableAppWidget.class, R.layout.widget_layout_4_3);
-		View view = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id);
-		TableAppWidget.currentIndex = 0;
-		view.findViewById(R.id.widget_next_verse).performClick();
+	@Config(shadows = ShadowHost.class)
+	public void buttonsBroadcastToThisReceiverAlsoAfterTheHostRebuildsTheWidget() {
+		ShadowAppWidgetManager host = shadowOf(AppWidgetManager.getInstance(app));
+		host.setAlwaysRecreateViewsDuringUpdate(true);
+		int id = host.createWidget(TableAppWidget.class, R.layout.widget_layout_4_3);
+		app.getSharedPreferences("states", 0).edit().putInt("curindex", 0).commit();
+		host.getViewFor(id).findViewById(R.id.widget_next_verse).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(1, app.getSharedPreferences("states", 0).getInt("curindex", -1));
+		host.getViewFor(id).findViewById(R.id.widget_next_verse).performClick(); // the rebuilt view
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(2, app.getSharedPreferences("states", 0).getInt("curindex", -1));
 	}
 }
