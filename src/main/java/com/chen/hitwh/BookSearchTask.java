@@ -58,6 +58,9 @@ class BookSearchTask extends AsyncTask<Object, Void, String> {
 			} else if (state == 2) {
 				this.activity.loadText.setText("无相关书籍，请重新查询！");
 				this.activity.progressBar.setVisibility(View.GONE);
+			} else {
+				this.activity.loadText.setText("加载错误，请重试！");
+				this.activity.progressBar.setVisibility(View.GONE);
 			}
 		}
 	}

@@ -51,7 +51,7 @@ public class CourseTableActivity extends Activity {
 			{
 				response = response.substring(1);
 			}
-			if(response == "false") return 0 ;			//查询无果
+			if(response == null || "false".equals(response)) return 0 ;			//请求失败或查询无果
 			JSONObject subjectObject = new JSONObject(response);	//得到数据头
 			int state = subjectObject.getInt("state");		//获取查询状态
 			// Returns 1 for state 1 (even when "data" is empty), 2 for state 0, and 0 for any

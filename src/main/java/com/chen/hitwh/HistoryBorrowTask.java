@@ -51,6 +51,9 @@ class HistoryBorrowTask extends AsyncTask<Object, Void, String> {
 			} else if (state == 2) {
 				this.activity.loadText.setText("您的历史借阅为空");
 				this.activity.progressBar.setVisibility(View.GONE);
+			} else {
+				this.activity.loadText.setText("加载错误，请重试！");
+				this.activity.progressBar.setVisibility(View.GONE);
 			}
 		}
 	}

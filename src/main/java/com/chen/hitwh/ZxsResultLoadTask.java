@@ -52,7 +52,7 @@ class ZxsResultLoadTask extends AsyncTask<Object, Void, String>{
 				this.activity.loadText.setText("所选楼层无自习室，请选择其他楼层！");
 				this.activity.progressBar.setVisibility(View.GONE);
 			} else {
-				activity.loadText.setText("加载错误，请重试！");
+				this.activity.loadText.setText("加载错误，请重试！");
 				this.activity.progressBar.setVisibility(View.GONE);
 			}
 		}

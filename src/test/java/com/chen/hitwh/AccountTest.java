@@ -140,6 +140,14 @@ public class AccountTest {
 	}
 
 	@Test
+	public void courseGridSurvivesARequestThatThrew() {
+		userinfo.edit().putBoolean("coursefirst", false).commit();
+		CourseTableActivity grid = Host.start(CourseTableActivity.class, new Intent());
+		new CourseTableTask(grid).onPostExecute(null); // no reply has come yet
+		assertFalse(userinfo.getBoolean("coursefirst", true));
+	}
+
+	@Test
 	public void scoresAreListed() throws Exception {
 		signedIn("jwxt", "20110001", "123456");
 		ScoreActivity scores = Host.start(ScoreActivity.class, new Intent());
