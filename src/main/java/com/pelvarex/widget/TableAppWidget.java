@@ -103,9 +103,10 @@ public class TableAppWidget extends AppWidgetProvider {
 				"CourseDB", 1);
 		SQLiteDatabase conn = courseHelper.getWritableDatabase();
 
-		// The week number is read from the activity's static field, so the widget follows whatever
-		// week the activity last set.
-		int dayforweek = -1, currentWeek = TableDemoActivity.currentWeek;
+		// The week number is read from the "curweek" preference, where the activity keeps the week
+		// it shows, so the widget follows it in a new process too.
+		int dayforweek = -1, currentWeek = context.getSharedPreferences("states",
+				Context.MODE_PRIVATE).getInt("curweek", TableDemoActivity.currentWeek);
 		try {
 			dayforweek = currentWeekday();
 			if (dayforweek == -1) {

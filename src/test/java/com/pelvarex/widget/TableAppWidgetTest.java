@@ -83,10 +83,12 @@ public class TableAppWidgetTest {
 		press("com.pelvarex.widget.APPWIDGET_UPDATE1", -1);
 		assertEquals(Math.max(pair - 1, 0), app.getSharedPreferences("states", 0).getInt("curindex", -1));
 
-		app.getSharedPreferences("states", 0).edit().putInt("curindex", 1).commit();
-		TableAppWidget.currentIndex = 0; // a new process: the static index starts over
+		app.getSharedPreferences("states", 0).edit().putInt("curindex", 1).putInt("curweek", 20).commit();
+		TableAppWidget.currentIndex = 0; // a new process: the static fields start over
+		TableDemoActivity.currentWeek = 1;
 		press("com.pelvarex.widget.APPWIDGET_UPDATE2", -1);
 		assertEquals(5, widget.leftLesson);
+		assertEquals(0, widget.leftCourse.getPeriod()); // week 20 has no lessons
 	}
 
 	@Test
