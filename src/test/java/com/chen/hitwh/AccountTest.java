@@ -177,7 +177,6 @@ public class AccountTest {
 		failed.findViewById(R.id.score_rlayout_loding).performClick();
 		Host.waitFor(() -> failed.scores.size() == 4);
 
-		failed.loadingText.setText("");
 		new ScoreLoadTask(failed).onPostExecute(null); // the request threw
 		assertEquals("加载出错，点击重试！", failed.loadingText.getText().toString());
 	}
