@@ -1,5 +1,6 @@
 package com.selravik;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 class FirstUseCallback implements LoadCallback {
@@ -14,7 +15,7 @@ class FirstUseCallback implements LoadCallback {
 		activity.isFirstUse = false;
 		activity.courseCount = JwxtClient.courseCount;
 		SharedPreferences preferences = activity.getSharedPreferences("states",
-				0);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putInt("count", activity.courseCount);
 		editor.commit();

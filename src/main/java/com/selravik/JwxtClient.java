@@ -4,6 +4,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -56,7 +57,7 @@ public class JwxtClient {
 		try {
 			httpRequest.setEntity(form(stuId, pwd));
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
-			if (httpResponse.getStatusLine().getStatusCode() != 200)
+			if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
 				return Boolean.valueOf(false);
 			JwxtClient.responseBody = EntityUtils.toString(
 					httpResponse.getEntity(), "utf-8");
@@ -176,7 +177,7 @@ public class JwxtClient {
 		try {
 			httpRequest.setEntity(form(stuId, pwd));
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				responseBody = EntityUtils.toString(httpResponse.getEntity(),
 						"utf-8");
 			}

@@ -1,5 +1,6 @@
 package com.selravik;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.widget.TextView;
@@ -17,7 +18,7 @@ class LoadCoursesTask extends AsyncTask {
 		String ans = "2";
 		if (((Integer) params[0]).intValue() == 0) {
 			SharedPreferences preferences = activity.getSharedPreferences(
-					"userinfo", 0);
+					"userinfo", Context.MODE_PRIVATE);
 			Boolean status = JwxtClient.fetchSchedule(preferences.getString(
 					"username_jwxt", ""), preferences.getString(
 					"password_jwxt", ""));

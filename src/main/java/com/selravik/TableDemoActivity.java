@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -64,10 +65,10 @@ public class TableDemoActivity extends Activity {
 	}
 
 	void loadInitialData() {
-		SharedPreferences preferences = getSharedPreferences("states", 0);
+		SharedPreferences preferences = getSharedPreferences("states", MODE_PRIVATE);
 		this.isFirstUse = preferences.getBoolean("isFirstUse", true);
 		this.isUpdate = preferences.getBoolean("isupdate", false);
-		SharedPreferences jwxt = getSharedPreferences("userinfo", 0);
+		SharedPreferences jwxt = getSharedPreferences("userinfo", MODE_PRIVATE);
 		if (this.isFirstUse) {
 			System.out.println("isFirstUse");
 			currentWeek = preferences.getInt("curweek", 1);
@@ -135,12 +136,12 @@ public class TableDemoActivity extends Activity {
 		if (fill == 0) {
 			tv.setMinHeight(dpToPx(this, 29 * units));
 		}
-		tv.setBackgroundColor(0);
+		tv.setBackgroundColor(Color.TRANSPARENT);
 
 		TextView downtv = new TextView(this);
 		TextView uptv = new TextView(this);
-		downtv.setBackgroundColor(0);
-		uptv.setBackgroundColor(0);
+		downtv.setBackgroundColor(Color.TRANSPARENT);
+		uptv.setBackgroundColor(Color.TRANSPARENT);
 		downtv.setHeight(dpToPx(this, 1.0F));
 		uptv.setHeight(dpToPx(this, 1.0F));
 
@@ -153,7 +154,7 @@ public class TableDemoActivity extends Activity {
 			String title, String place, String r, String weeks, int units,
 			int colorIndex) {
 		TextView textView = (TextView) findViewById(R.id.titel_text);
-		SharedPreferences preferences = getSharedPreferences("states", 0);
+		SharedPreferences preferences = getSharedPreferences("states", MODE_PRIVATE);
 		currentWeek = preferences.getInt("curweek", 1);
 		textView.setText("课程表\t 当前第" + currentWeek + "周");
 
@@ -222,7 +223,7 @@ public class TableDemoActivity extends Activity {
 
 	public void fetchCourses() {
 		((TextView) findViewById(R.id.titel_text)).setText("正在获取信息，请稍候...");
-		SharedPreferences jwxt = getSharedPreferences("userinfo", 0);
+		SharedPreferences jwxt = getSharedPreferences("userinfo", MODE_PRIVATE);
 		Boolean state = Boolean.valueOf(false);
 		try {
 			state = JwxtClient.fetchSchedule(
@@ -243,7 +244,7 @@ public class TableDemoActivity extends Activity {
 		} else {
 			System.out.println(JwxtClient.courseCount);
 			fillTimetable(JwxtClient.courseCount);
-			Toast.makeText(this, "获取信息错误！", 0).show();
+			Toast.makeText(this, "获取信息错误！", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -272,7 +273,7 @@ public class TableDemoActivity extends Activity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 		this.backButton = ((Button) findViewById(R.id.back));

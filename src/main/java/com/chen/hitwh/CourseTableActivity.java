@@ -198,7 +198,7 @@ public class CourseTableActivity extends Activity {
 		((TextView) courseRow5.findViewById(R.id.ct_1_0)).setText("5") ;
 		((TextView) courseRow6.findViewById(R.id.ct_1_0)).setText("6") ;
 		
-		prefs  = getSharedPreferences("userinfo", 0) ;
+		prefs  = getSharedPreferences("userinfo", MODE_PRIVATE) ;
 		// The current week defaults to 1 when nothing has been saved.
 		currentWeek = prefs.getInt("currentweek", 1) ;//默认为第一周
 		boolean courseFirst = prefs.getBoolean("coursefirst", true) ;	//是否刚刚跳转到本界面

@@ -93,7 +93,7 @@ public class CurrentLending extends Activity {		//实现当前借阅
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE) ;		//获取图书借阅用户和密码，若无账号则转跳登录
 		setContentView(R.layout.activity_currentl) ;
-		SharedPreferences prefs = getSharedPreferences("userinfo", 0) ;	
+		SharedPreferences prefs = getSharedPreferences("userinfo", MODE_PRIVATE) ;	
 		// A userstate_tsg of 0 means there is no library login, so the Login screen opens with
 		// "system" set to 0.
 		if(prefs.getInt("userstate_tsg", 0) == 0)

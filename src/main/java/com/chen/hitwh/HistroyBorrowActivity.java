@@ -93,7 +93,7 @@ public class HistroyBorrowActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE) ;		//去掉标题
 		setContentView(R.layout.activity_hob);
-		SharedPreferences prefs = getSharedPreferences("userinfo", 0) ;
+		SharedPreferences prefs = getSharedPreferences("userinfo", MODE_PRIVATE) ;
 		// Without a library login, the Login screen opens for the library ("system" 0).
 		if(prefs.getInt("userstate_tsg", 0) == 0)
 		{

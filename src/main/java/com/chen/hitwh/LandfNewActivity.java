@@ -24,6 +24,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -200,7 +201,7 @@ public class LandfNewActivity extends Activity {
 			HttpResponse response = httpClient.execute(httpPost);
 			int statu = response.getStatusLine().getStatusCode();
 			System.out.println(statu + "");
-			if (statu == 200) {
+			if (statu == HttpStatus.SC_OK) {
 				result = EntityUtils.toString(response.getEntity(), "UTF-8");
 				System.out.println(result);
 				// Drops a leading byte-order mark so Integer.valueOf can parse the body.

@@ -12,7 +12,7 @@ class LinkOpenClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View paramView) {
 		Uri openUri = Uri.parse(owner.activity.url);
-		Intent linkIntent = new Intent("android.intent.action.VIEW", openUri);
+		Intent linkIntent = new Intent(Intent.ACTION_VIEW, openUri);
 		owner.activity.startActivity(linkIntent);
 		owner.activity.dialog.dismiss();
 

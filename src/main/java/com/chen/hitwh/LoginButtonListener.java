@@ -1,5 +1,6 @@
 package com.chen.hitwh;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
@@ -79,7 +80,7 @@ class LoginButtonListener implements View.OnClickListener {
 				// 注销时清空课程表数据
 
 				SharedPreferences myPrefsModifyCourse = loginActivity
-						.getSharedPreferences("states", loginActivity.MODE_PRIVATE);
+						.getSharedPreferences("states", Context.MODE_PRIVATE);
 				SharedPreferences.Editor myPrefsModifyCourseEditor = myPrefsModifyCourse
 						.edit();
 				myPrefsModifyCourseEditor.putBoolean("isupdate", true);

@@ -1,5 +1,6 @@
 package com.chen.hitwh;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -23,7 +24,7 @@ class LoginResultHandler extends Handler {
 			if (msg.arg1 == 1) {
 				SharedPreferences.Editor editor = loginActivity
 						.getSharedPreferences("userinfo",
-								loginActivity.MODE_PRIVATE).edit();
+								Context.MODE_PRIVATE).edit();
 				editor.putInt("userstate_jwxt", 1);
 				editor.putString("username_jwxt",
 						loginActivity.usernameInput.getText().toString());
@@ -43,7 +44,7 @@ class LoginResultHandler extends Handler {
 
 				SharedPreferences.Editor editor = loginActivity
 						.getSharedPreferences("userinfo",
-								loginActivity.MODE_PRIVATE).edit();
+								Context.MODE_PRIVATE).edit();
 				editor.putInt("userstate_tsg", 1);
 				editor.putString("username_tsg",
 						loginActivity.usernameInput.getText().toString());

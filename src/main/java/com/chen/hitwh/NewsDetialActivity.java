@@ -50,12 +50,12 @@ public class NewsDetialActivity extends Activity {
 	    	if(refreshCount<2)
 	    		{
 	    		refreshCount++;
-	    		Toast.makeText(this, "无最新新闻！", 0).show();
+	    		Toast.makeText(this, "无最新新闻！", Toast.LENGTH_SHORT).show();
 	    		return 0;
 	    		}
 	    	else if(refreshCount==2)
 	    	{
-	    		Toast.makeText(this, "求求你别刷新了，真的没有最新新闻了！", 0).show();
+	    		Toast.makeText(this, "求求你别刷新了，真的没有最新新闻了！", Toast.LENGTH_SHORT).show();
 	    		return 0;
 	    	}
 	    }

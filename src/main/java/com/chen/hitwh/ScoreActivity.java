@@ -92,7 +92,7 @@ public class ScoreActivity extends Activity {
 	                SharedPreferences sp=getSharedPreferences("userinfo", MODE_PRIVATE);
 	                if(sp.getInt("userstate_jwxt",0)==0)
 	                {
-	                	Toast.makeText(this, "请先登陆！", 0).show();
+	                	Toast.makeText(this, "请先登陆！", Toast.LENGTH_SHORT).show();
 	                	this.finish();
 	                	return;
 	                }

@@ -46,7 +46,7 @@ class UpdateCheckTask extends AsyncTask {
 		  }
 		   else{
 			   if(mode==1){
-				   Toast.makeText(activity, "error!".equals(result) ? "检查更新失败，请重试！" : "当前已经是最新版本！", 1).show();
+				   Toast.makeText(activity, "error!".equals(result) ? "检查更新失败，请重试！" : "当前已经是最新版本！", Toast.LENGTH_LONG).show();
 			   }
 		   }
 	}

@@ -47,7 +47,7 @@ public class VersionCheckTask extends AsyncTask {
 			   activity.dialog.getWindow().findViewById(R.id.dialog_cancel).setOnClickListener(new CancelUpgradeClickListener(this));
 		  }
 		   else{
-			   if(mode==1){Toast.makeText(activity, "error!".equals(result) ? "检查更新失败，请重试！" : "当前已经是最新版本！", 1).show();}
+			   if(mode==1){Toast.makeText(activity, "error!".equals(result) ? "检查更新失败，请重试！" : "当前已经是最新版本！", Toast.LENGTH_LONG).show();}
 		   }
 	}
 

@@ -202,7 +202,7 @@ public class MenuDialogActivity extends Activity implements View.OnClickListener
 		case 1:
 			// The flag is committed synchronously before the timetable activity is finished and
 			// restarted, so the new instance can read isupdate == true.
-			SharedPreferences sharedpreferences2= appContext.getSharedPreferences("states",0);  
+			SharedPreferences sharedpreferences2= appContext.getSharedPreferences("states", Context.MODE_PRIVATE);  
 			  SharedPreferences.Editor editor = sharedpreferences2.edit();
 			        editor.putBoolean("isupdate", true);  
 			        editor.commit();
@@ -216,12 +216,12 @@ public class MenuDialogActivity extends Activity implements View.OnClickListener
 		case 2:
 			
 			itemMaps = new ArrayList();
-			SharedPreferences data = appContext.getSharedPreferences("userinfo",0);
+			SharedPreferences data = appContext.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 			// Credentials missing from "userinfo" are passed as empty strings. A false return only
 			// shows a toast and opens no list.
 			if(!JwxtClient.fetchGrades(data.getString("username_jwxt", ""), data.getString("password_jwxt", "")))
 				{
-					Toast.makeText( appContext, "获取信息错误！", 0 ).show();
+					Toast.makeText( appContext, "获取信息错误！", Toast.LENGTH_SHORT ).show();
 				}else{
 					// Reads the first courseCount entries of the parallel gradeNames and
 					// gradeScores arrays, one row per course.
@@ -240,7 +240,7 @@ public class MenuDialogActivity extends Activity implements View.OnClickListener
 			break;
             case 3:
                 Intent intent = new Intent(appContext, Login.class);
-                SharedPreferences sharedpreferences = appContext.getSharedPreferences("states",0);  
+                SharedPreferences sharedpreferences = appContext.getSharedPreferences("states", Context.MODE_PRIVATE);  
 				SharedPreferences.Editor editor3 = sharedpreferences.edit();
 				// restate = 2 is written to "states" before Login starts, so Login sees it on
 				// launch.

@@ -1,6 +1,7 @@
 package com.pelvarex.menu;
 
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -24,8 +25,8 @@ class WeekPickListener implements AdapterView.OnItemClickListener{
 		owner.dialog.dismiss();
 		// Row ids are 0-based and weeks are 1-based: id 4 gives week 5.
 		int curWeek =(int)arg3+1;
-		Toast.makeText(owner.appContext, "设当前周为第" + curWeek + "周", 0).show();
-		SharedPreferences sharedpreferences = owner.appContext.getSharedPreferences("states",0);  
+		Toast.makeText(owner.appContext, "设当前周为第" + curWeek + "周", Toast.LENGTH_SHORT).show();
+		SharedPreferences sharedpreferences = owner.appContext.getSharedPreferences("states", Context.MODE_PRIVATE);  
 		SharedPreferences.Editor editor2 = sharedpreferences.edit();  
 		editor2.putInt("curweek", curWeek);
 		// Picking a week also clears isFirstUse. Both values are committed before the timetable

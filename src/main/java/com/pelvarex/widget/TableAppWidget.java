@@ -81,7 +81,7 @@ public class TableAppWidget extends AppWidgetProvider {
 		c.setTime(simpleDateFormat.parse(simpleDateFormat.format(new Date())));
 
 		dayForWeek = c.get(Calendar.DAY_OF_WEEK);
-		if (dayForWeek == 1)
+		if (dayForWeek == Calendar.SUNDAY)
 			dayForWeek = 7;
 		else
 			dayForWeek -= 1;
