@@ -58,7 +58,7 @@ public class JwxtClient {
 			httpRequest.setEntity(form(stuId, pwd));
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
-				return Boolean.valueOf(false);
+				return false;
 			JwxtClient.responseBody = EntityUtils.toString(
 					httpResponse.getEntity(), "utf-8");
 		} catch (Exception e) {
@@ -73,7 +73,7 @@ public class JwxtClient {
 				JSONObject jo = new JSONObject(responseBody);
 				JwxtClient.state = jo.getString("state");
 				if (JwxtClient.state.compareTo("1") != 0)
-					return Boolean.valueOf(false);
+					return false;
 				String data = jo.getString("data");
 				JwxtClient.courseRecords = data.split("&")[0].split("@");
 				for (int i = 0; i < 50; i++) {
@@ -159,11 +159,11 @@ public class JwxtClient {
 
 				System.out.println("mcount=" + courseCount);
 			} catch (JSONException e) {
-				return Boolean.valueOf(false);
+				return false;
 			}
 
 		} else {
-			return Boolean.valueOf(false);
+			return false;
 		}
 		return true;
 	}

@@ -22,7 +22,7 @@ class LoadCoursesTask extends AsyncTask {
 			Boolean status = JwxtClient.fetchSchedule(preferences.getString(
 					"username_jwxt", ""), preferences.getString(
 					"password_jwxt", ""));
-			ans = !status.booleanValue() ? "3" : "1";
+			ans = !status ? "3" : "1";
 		}
 		return ans;
 	}
@@ -53,14 +53,12 @@ class LoadCoursesTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] p) {
-		String result = loadInBackground(p);
-		return result;
+		return loadInBackground(p);
 	}
 
 	@Override
 	protected void onPostExecute(Object result) {
-		String str = (String) result;
-		handleResult((String) str);
+		handleResult((String) result);
 	}
 
 	@Override

@@ -29,10 +29,6 @@ import java.util.Map;
 
 public class TableDemoActivity extends Activity {
 
-	public TableDemoActivity() {
-		super();
-	}
-
 	public static Activity currentActivity;
 	public static CourseItem[] courses = new CourseItem[40];
 	public static int currentWeek = 1;
@@ -76,8 +72,7 @@ public class TableDemoActivity extends Activity {
 				((TextView) findViewById(R.id.titel_text)).setText("请先登录！");
 			} else {
 				System.out.println("INTERNET");
-				new LoadCoursesTask(this).execute(new Object[] { Integer
-						.valueOf(0) });
+				new LoadCoursesTask(this).execute(0);
 				setLoadListener(new FirstUseCallback(this));
 			}
 		} else if (this.isUpdate) {
@@ -88,8 +83,7 @@ public class TableDemoActivity extends Activity {
 			currentWeek = preferences.getInt("curweek", 1);
 			this.courseCount = preferences.getInt("count", -1);
 			System.out.println("aftcount" + this.courseCount);
-			new LoadCoursesTask(this)
-					.execute(new Object[] { Integer.valueOf(1) });
+			new LoadCoursesTask(this).execute(1);
 		}
 	}
 
@@ -224,14 +218,14 @@ public class TableDemoActivity extends Activity {
 	public void fetchCourses() {
 		((TextView) findViewById(R.id.titel_text)).setText("正在获取信息，请稍候...");
 		SharedPreferences jwxt = getSharedPreferences("userinfo", MODE_PRIVATE);
-		Boolean state = Boolean.valueOf(false);
+		Boolean state = false;
 		try {
 			state = JwxtClient.fetchSchedule(
 					jwxt.getString("username_jwxt", ""),
 					jwxt.getString("password_jwxt", ""));
 		} catch (Exception e) {
 		}
-		if (state.booleanValue()) {
+		if (state) {
 			for (int i = 0; i < JwxtClient.courseCount; i++) {
 				courses[i] = JwxtClient.courseItems[i];
 			}
@@ -268,7 +262,7 @@ public class TableDemoActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		System.out.println(requestCode);
-		new LoadCoursesTask(this).execute(new Object[] { Integer.valueOf(1) });
+		new LoadCoursesTask(this).execute(1);
 	}
 
 	@Override

@@ -71,16 +71,15 @@ public class NewsAdapter extends SimpleAdapter {
     }
 
     private void loadImage(String url, ImageView imageView) {
-    	    final ImageView i = imageView;  	    
     	    //加载完成后由回调设置图片
-    	    DrawableCallback callback = new ImageViewCallback(i, url);
+    	    DrawableCallback callback = new ImageViewCallback(imageView, url);
     	    //有缓存则直接返回,否则新开线程加载资源
     	    Drawable d = imageLoader.loadDrawable(url, callback);    
     	    // A cache hit sets the image here. A miss shows the default image until the callback.
     	    if (d != null) {
-    	    	i.setImageDrawable(d);
+    	    	imageView.setImageDrawable(d);
     	    } else {
-    	    	i.setImageResource(R.drawable.newsitem_image);
+    	    	imageView.setImageResource(R.drawable.newsitem_image);
     	    }
 }
 

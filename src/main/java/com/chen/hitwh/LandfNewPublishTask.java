@@ -35,8 +35,8 @@ class LandfNewPublishTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object aobj[]) {
-		return publishItem(((Object[]) aobj));
+	protected Object doInBackground(Object[] params) {
+		return publishItem(params);
 	}
 
 	@Override

@@ -10,7 +10,6 @@ import com.pelvarex.db.CourseDao;
 class LoginButtonListener implements View.OnClickListener {
 
 	LoginButtonListener(Login activty) {
-		super();
 		this.loginActivity = activty;
 	}
 

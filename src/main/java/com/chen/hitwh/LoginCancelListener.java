@@ -4,7 +4,6 @@ import android.view.View;
 
 class LoginCancelListener implements View.OnClickListener {
 	LoginCancelListener(Login activty) {
-		super();
 		this.loginActivity = activty;
 	}
 

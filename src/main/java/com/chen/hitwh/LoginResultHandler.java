@@ -9,7 +9,6 @@ import android.widget.Toast;
 class LoginResultHandler extends Handler {
 
 	LoginResultHandler(Login activty) {
-		super();
 		this.loginActivity = activty;
 	}
 

@@ -14,7 +14,6 @@ class LoginThread extends Thread {
 	int loginState = -1;
 
 	LoginThread(Login activty) {
-		super();
 		this.loginActivity = activty;
 	}
 

@@ -235,7 +235,6 @@ public class MainActivity extends Activity {
 
 		dialog = new AlertDialog.Builder(MainActivity.this).create();
 		screenWidth = windowManager.getDefaultDisplay().getWidth();
-		windowManager.getDefaultDisplay().getHeight();
 
 		// The order within each array is the item position each grid reports on click.
 		Integer zixunImageIds[] = new Integer[] { R.drawable.hot_news,

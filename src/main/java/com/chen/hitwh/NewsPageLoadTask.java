@@ -24,7 +24,7 @@ class NewsPageLoadTask extends AsyncTask {
 
 		System.out.println("httpurl" + httpUrl);
 
-		String httpArg = "listcount=" + (Integer) params[0] + "&count=" + (Integer) params[1]
+		String httpArg = "listcount=" + params[0] + "&count=" + params[1]
 				+ "&type=" + activity.typeCode;
 
 		HttpRequester request = new HttpRequester();

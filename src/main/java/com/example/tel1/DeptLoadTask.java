@@ -15,13 +15,12 @@ class DeptLoadTask extends AsyncTask
     Context context;
     ProgressDialog progressDialog;
     public DeptLoadTask(Tel_mainActivity activity,Context context){
-        super();
         this.activity=activity;
         this.context=context;
     }
     protected String startDisplay(String... params)
     {
-        String dept = params[0].toString();
+        String dept = params[0];
         Intent intent = new Intent();
         intent.putExtra("deptname", dept);
         intent.putExtra("istel", activity.isTel);

@@ -179,7 +179,6 @@ public class TableAppWidget extends AppWidgetProvider {
 	 */
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		int curindex;
 		String action = intent.getAction();
 		System.out.println(action);
 		AppWidgetManager appWM = AppWidgetManager.getInstance(context);
@@ -207,12 +206,11 @@ public class TableAppWidget extends AppWidgetProvider {
 		if ("com.pelvarex.widget.APPWIDGET_UPDATE1".equals(action)) {
 			// Prev reads the stored index rather than the static field, because the process or
 			// instance may be new since the last click.
-			curindex = prefs.getInt("curindex", -1);
-			currentIndex = curindex;
+			currentIndex = prefs.getInt("curindex", -1);
 			// Stops at pair 0; pressing at the first pair changes nothing.
 			if (currentIndex - 1 < 0)
 				return;
-			currentIndex = --currentIndex;
+			--currentIndex;
 			System.out.println("prev=" + currentIndex);
 			editor.putInt("curindex", currentIndex);
 			editor.commit();
@@ -272,7 +270,7 @@ public class TableAppWidget extends AppWidgetProvider {
 			currentIndex = prefs.getInt("curindex", currentIndex);
 			if (currentIndex + 1 > 2)
 				return;
-			currentIndex = ++currentIndex;
+			++currentIndex;
 			System.out.println("next=" + currentIndex);
 			editor.putInt("curindex", currentIndex);
 			editor.commit();

@@ -69,9 +69,8 @@ public class CityDatabase {
 	public ArrayList getProvinces(){		
 		SQLiteDatabase cityDb = openDatabase();
 		Cursor cursor = cityDb.rawQuery("select * from province_info", null);
-		int i = 0;
 		ArrayList<String> provinces = new ArrayList<String>();
-		for(cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext(),i++){
+		for(cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()){
 			provinces.add(cursor.getString(cursor.getColumnIndex("province_name")));
 		}
 		cursor.close();
@@ -93,7 +92,7 @@ public class CityDatabase {
 		
 		ArrayList<String> cities = new ArrayList<String>();
 		// The code is passed as a string because rawQuery only binds String arguments.
-		cursor = cityDb.rawQuery("select * from city_info where belong=?", new String[]{new Integer(bid).toString()});
+		cursor = cityDb.rawQuery("select * from city_info where belong=?", new String[]{String.valueOf(bid)});
 		for(cursor.moveToFirst();!cursor.isAfterLast();cursor.moveToNext()){			
 			cities.add(cursor.getString(cursor.getColumnIndex("city_name")));
 		}

@@ -128,8 +128,7 @@ public class Express_mainActivity extends Activity implements View.OnClickListen
 	 * </p>
 	 */
 	public void loadCompanies() {
-		ArrayList<String> companies = new ArrayList<String>();
-		companies = cityDb.getCompanyNames();
+		ArrayList<String> companies = cityDb.getCompanyNames();
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, companies);

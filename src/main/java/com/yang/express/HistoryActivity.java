@@ -15,7 +15,6 @@ import android.widget.Toast;
 import com.chen.hitwh.R;
 import com.yang.express2.ExpressDb;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -55,9 +54,6 @@ public class HistoryActivity extends Activity
 	 */
 
 	public void loadHistory() {
-		// This empty list is replaced straight away by the result of getHistory.
-		records = new ArrayList();
-
 		records = cityDb.getHistory();
 		// Null means there is no history. In that case the adapter is left unchanged, so after the
 		// last record is deleted the old rows stay on screen.
@@ -86,13 +82,10 @@ public class HistoryActivity extends Activity
 	 */
 
 	public void confirmDelete(String id, String time) {
-		final String expressId = id;
-		final String expressTime = time;
-
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("您确定要删除该条记录！");
 		builder.setPositiveButton("确定",
-				new DeleteConfirmListener(this, expressId, expressTime));
+				new DeleteConfirmListener(this, id, time));
 		builder.setNegativeButton("取消",
 				new DeleteCancelListener(this));
 		builder.show();
@@ -141,9 +134,8 @@ public class HistoryActivity extends Activity
 
 		// The record is returned to the caller rather than searched here. Express_mainActivity
 		// runs the search when it receives result code 20.
-		companyName = ((String) ((Map) records.get(position)).get("company_name"))
-				.toString();
-		expressId = ((String) ((Map) records.get(position)).get("express_id")).toString();
+		companyName = (String) ((Map) records.get(position)).get("company_name");
+		expressId = (String) ((Map) records.get(position)).get("express_id");
 
 		Intent intent = new Intent(this, Express_mainActivity.class);
 		intent.putExtra("company_name", companyName);
@@ -159,8 +151,8 @@ public class HistoryActivity extends Activity
 			long id) {
 		String express_id;
 		String express_time;
-		express_id = ((String) ((Map) records.get(position)).get("express_id")).toString();
-		express_time = ((String) ((Map) records.get(position)).get("time")).toString();
+		express_id = (String) ((Map) records.get(position)).get("express_id");
+		express_time = (String) ((Map) records.get(position)).get("time");
 		confirmDelete(express_id, express_time);
 
 		// The long press is consumed, so no item click follows it.

@@ -23,14 +23,13 @@ class SearchTask extends AsyncTask{
 	Context context;
 	
 	public SearchTask(Express_mainActivity activity, Context context){
-		super();
 		this.activity = activity;
 		this.context = context;
 	}
 	
 	protected String fetchExpressInfo(String... companyIdAndExpressId){
-		String companyId = companyIdAndExpressId[0].toString();
-		String expressId = companyIdAndExpressId[1].toString();
+		String companyId = companyIdAndExpressId[0];
+		String expressId = companyIdAndExpressId[1];
 		// The cast binds before the multiply, and Math.random() is below 1, so it truncates to 0
 		// and rand is always 1000.
 		int rand = (int) Math.random() * 1000 + 1000;

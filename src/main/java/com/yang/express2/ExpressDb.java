@@ -72,8 +72,7 @@ public class ExpressDb {
 			database = SQLiteDatabase.openOrCreateDatabase(databaseFilename,
 					null);
 		} catch (Exception e) {
-			String str = e.getMessage();
-			System.out.println(str);
+			System.out.println(e.getMessage());
 		}
 		return database;
 	}
@@ -104,8 +103,7 @@ public class ExpressDb {
 		SQLiteDatabase database = this.openDatabase();
 		Cursor cursor = database.rawQuery("select * from company", null);
 		ArrayList companyNames = new ArrayList();
-		int i = 0;
-		for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext(), i++) {
+		for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
 			int companyName_index = cursor.getColumnIndex("company_name");
 			companyNames.add(cursor.getString(companyName_index));
 		}
@@ -156,8 +154,7 @@ public class ExpressDb {
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		SQLiteDatabase database = this.openDatabase();
 		Cursor cursor = database.rawQuery("select * from history", null);
-		int i = 0;
-		for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext(), i++) {
+		for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
 			Map<String, String> item = new HashMap<String, String>();
 			int company_name_index = cursor.getColumnIndex("company_name");
 			int express_id_index = cursor.getColumnIndex("express_id");

@@ -137,7 +137,7 @@ public class Weather_mainActivity extends Activity implements OnClickListener{
      		CurrentWeatherViewHolder  currentWeatherViewHolder = new CurrentWeatherViewHolder(this);
      		cityText.setText(city);
      		currentWeatherViewHolder.weatherText.setText((String) weatherList.get(0));
-     		currentWeatherViewHolder.tempText.setText((String) tempList.get(0) + "\n" + (String) windList.get(0)+'\n');
+     		currentWeatherViewHolder.tempText.setText(tempList.get(0) + "\n" + windList.get(0)+'\n');
      		currentWeatherViewHolder.timeText.setText(date + "\n" + week);
      		currentWeatherViewHolder.todayImage.setImageDrawable(this.getResources().getDrawable(picid[imgs[0]]));
      		// Entry 0 of ws is today's label, so forecast slots use entries 1 to 5.
@@ -145,24 +145,24 @@ public class Weather_mainActivity extends Activity implements OnClickListener{
      		ForecastViewHolder forecastViewHolder = new ForecastViewHolder(this);
      		forecastViewHolder.time1.setText(ws[1]);
      		forecastViewHolder.image1.setImageDrawable(this.getResources().getDrawable(picid[imgs[1]]));
-     		forecastViewHolder.info1.setText((String) weatherList.get(1) + "\n" + (String) tempList.get(1)
-     				+ "\n" + (String) windList.get(1));
+     		forecastViewHolder.info1.setText(weatherList.get(1) + "\n" + tempList.get(1)
+     				+ "\n" + windList.get(1));
      		forecastViewHolder.time2.setText(ws[2]);
      		forecastViewHolder.image2.setImageDrawable(this.getResources().getDrawable(picid[imgs[2]]));
-     		forecastViewHolder.info2.setText((String) weatherList.get(2) + "\n" + (String) tempList.get(2)
-     				+ "\n" + (String) windList.get(2));
+     		forecastViewHolder.info2.setText(weatherList.get(2) + "\n" + tempList.get(2)
+     				+ "\n" + windList.get(2));
      		forecastViewHolder.time3.setText(ws[3]);
      		forecastViewHolder.image3.setImageDrawable(this.getResources().getDrawable(picid[imgs[3]]));
-     		forecastViewHolder.info3.setText((String) weatherList.get(3) + "\n" + (String) tempList.get(3)
-     				+ "\n" + (String) windList.get(3));
+     		forecastViewHolder.info3.setText(weatherList.get(3) + "\n" + tempList.get(3)
+     				+ "\n" + windList.get(3));
      		forecastViewHolder.time4.setText(ws[4]);
      		forecastViewHolder.image4.setImageDrawable(this.getResources().getDrawable(picid[imgs[4]]));
-     		forecastViewHolder.info4.setText((String) weatherList.get(4) + "\n" + (String) tempList.get(4)
-     				+ "\n" + (String) windList.get(4));
+     		forecastViewHolder.info4.setText(weatherList.get(4) + "\n" + tempList.get(4)
+     				+ "\n" + windList.get(4));
      		forecastViewHolder.time5.setText(ws[5]);
      		forecastViewHolder.image5.setImageDrawable(this.getResources().getDrawable(picid[imgs[5]]));
-     		forecastViewHolder.info5.setText((String) weatherList.get(5) + "\n" + (String) tempList.get(5)
-     				+ "\n" + (String) windList.get(5));
+     		forecastViewHolder.info5.setText(weatherList.get(5) + "\n" + tempList.get(5)
+     				+ "\n" + windList.get(5));
      	}
      	/**
      	 * Returns seven short labels, starting with the day named by w and wrapping through the
@@ -201,9 +201,8 @@ public class Weather_mainActivity extends Activity implements OnClickListener{
 	}
 	
     public void loadCities(String province) {
-    	List<String> cities = new ArrayList<String>();
     	// The spinner shows exactly the list the database returns for the province.
-    	cities = weatherDb.getCities(province);
+    	List<String> cities = weatherDb.getCities(province);
     	ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, cities);
     	adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     	citySpinner.setAdapter(adapter);
@@ -216,9 +215,6 @@ public class Weather_mainActivity extends Activity implements OnClickListener{
     	AlertDialog.Builder builder = new AlertDialog.Builder(this);
     	LayoutInflater layoutInflater = LayoutInflater.from(this);
     	View citySelectView = layoutInflater.inflate(R.layout.activity_cityselect, null);
-    	// This local variable shadows the field. loadProvinces and the confirm listener still use
-    	// the field created in onCreate.
-    	CityDatabase weatherDb = new CityDatabase(this);
     	provinceSpinner = (Spinner) citySelectView.findViewById(R.id.province_spinner);
     	citySpinner = (Spinner) citySelectView.findViewById(R.id.city_spinner);
     	// Provinces are loaded before the listener is attached. Selecting a province then fills
@@ -233,8 +229,7 @@ public class Weather_mainActivity extends Activity implements OnClickListener{
     }
     
     public void loadProvinces() {
-    	List<String> provinces = new ArrayList<String>();
-    	provinces = weatherDb.getProvinces();
+    	List<String> provinces = weatherDb.getProvinces();
     	ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, provinces);
     	adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     	provinceSpinner.setAdapter(adapter);
