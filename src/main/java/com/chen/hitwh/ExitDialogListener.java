@@ -7,8 +7,8 @@ import android.content.DialogInterface;
  */
 class ExitDialogListener implements DialogInterface.OnClickListener {
 
-	ExitDialogListener(MainActivity activty) {
-		mainActivity = activty;
+	ExitDialogListener(MainActivity activity) {
+		mainActivity = activity;
 	}
 
 	final MainActivity mainActivity;

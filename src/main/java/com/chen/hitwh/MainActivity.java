@@ -44,7 +44,7 @@ public class MainActivity extends Activity {
 	ImageView pointImage;
 	TextView typeText;
 
-	private GridView gridView1, gridView2;
+	private GridView jwGridView, serviceGridView;
 
 	private GridView zixunGridView;
 
@@ -65,7 +65,7 @@ public class MainActivity extends Activity {
 
 	String responseText;
 
-	int pendingCount;
+	int currentPage;
 
 	/**
 	 * Returns 1 when state is 1, after appending one map per news entry; 2 when the server state
@@ -215,9 +215,9 @@ public class MainActivity extends Activity {
 
 		LinearLayout zixunGridLayout = (LinearLayout) LayoutInflater.from(this)
 				.inflate(R.layout.type_fipper_zixun, null);
-		LinearLayout typeGridLayout1 = (LinearLayout) LayoutInflater.from(this)
+		LinearLayout jwGridLayout = (LinearLayout) LayoutInflater.from(this)
 				.inflate(R.layout.type_flipper, null);
-		LinearLayout typeGridLayout2 = (LinearLayout) LayoutInflater.from(this)
+		LinearLayout serviceGridLayout = (LinearLayout) LayoutInflater.from(this)
 				.inflate(R.layout.type_flipper, null);
 
 		slideMenu = (SlideMenu) findViewById(R.id.slide_menu);
@@ -227,8 +227,8 @@ public class MainActivity extends Activity {
 
 		zixunGridView = (GridView) zixunGridLayout.findViewById(R.id.zixun_gridview);
 		newsListView = (ListView) zixunGridLayout.findViewById(R.id.type_lv);
-		gridView1 = (GridView) typeGridLayout1.findViewById(R.id.gridview);
-		gridView2 = (GridView) typeGridLayout2.findViewById(R.id.gridview);
+		jwGridView = (GridView) jwGridLayout.findViewById(R.id.gridview);
+		serviceGridView = (GridView) serviceGridLayout.findViewById(R.id.gridview);
 
 		final WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 		prefs = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
@@ -251,9 +251,9 @@ public class MainActivity extends Activity {
 
 		zixunGridView.setAdapter(new ImageGridAdapter(MainActivity.this,
 				MainActivity.this, zixunImageIds));
-		gridView1.setAdapter(new ImageGridAdapter(MainActivity.this,
+		jwGridView.setAdapter(new ImageGridAdapter(MainActivity.this,
 				MainActivity.this, jwImageIds));
-		gridView2.setAdapter(new ImageGridAdapter(MainActivity.this,
+		serviceGridView.setAdapter(new ImageGridAdapter(MainActivity.this,
 				MainActivity.this, serviceImageIds));
 
 		showInfoLayout = (RelativeLayout) zixunGridLayout
@@ -277,8 +277,8 @@ public class MainActivity extends Activity {
 		// Page order is news, then the first icon grid, then the service grid.
 		pageViews = new ArrayList();
 		pageViews.add(zixunGridLayout);
-		pageViews.add(typeGridLayout1);
-		pageViews.add(typeGridLayout2);
+		pageViews.add(jwGridLayout);
+		pageViews.add(serviceGridLayout);
 
 		viewPager.setAdapter(new MainPagerAdapter(MainActivity.this));
 		viewPager.setOnPageChangeListener(new MainPageChangeListener(
@@ -286,9 +286,9 @@ public class MainActivity extends Activity {
 
 		this.zixunGridView.setOnItemClickListener(new MainMenuClickListener(
 				MainActivity.this));
-		this.gridView1.setOnItemClickListener(new MainMenuClickListener(
+		this.jwGridView.setOnItemClickListener(new MainMenuClickListener(
 				MainActivity.this));
-		this.gridView2.setOnItemClickListener(new MainMenuClickListener(
+		this.serviceGridView.setOnItemClickListener(new MainMenuClickListener(
 				MainActivity.this));
 
 		newsTask = new TopNewsTask(MainActivity.this);

@@ -24,7 +24,7 @@ class MainMenuClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		
-		switch (activity.pendingCount) {
+		switch (activity.currentPage) {
 		
 			case 0://新闻动态
 			{

@@ -20,7 +20,7 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int position) {
-		mainActivity.pendingCount=position;
+		mainActivity.currentPage=position;
 		switch (position) {
 		case 0:
 			mainActivity.pointImage.setBackgroundResource(R.drawable.main_point);

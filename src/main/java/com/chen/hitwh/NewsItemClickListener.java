@@ -13,18 +13,18 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
 		this.activity=activity;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		System.out.println(position+"");
-		String id_temp=(String)((TextView)arg1.findViewById(R.id.main_list_id)).getText();
-		String title_temp=(String)((TextView)arg1.findViewById(R.id.main_list_title)).getText();
-	     String author_temp=(String)((TextView)arg1.findViewById(R.id.main_list_author)).getText();
-	     String time_temp=(String)((TextView)arg1.findViewById(R.id.main_list_time)).getText();	 
+		String newsId=(String)((TextView)view.findViewById(R.id.main_list_id)).getText();
+		String title=(String)((TextView)view.findViewById(R.id.main_list_title)).getText();
+	     String author=(String)((TextView)view.findViewById(R.id.main_list_author)).getText();
+	     String time=(String)((TextView)view.findViewById(R.id.main_list_time)).getText();	 
 	     Intent intent=new Intent(activity,NewsActivity.class);
-	       intent.putExtra("id", id_temp);
-	       intent.putExtra("title", title_temp);
-	       intent.putExtra("author", author_temp);
-	       intent.putExtra("time",time_temp);
+	       intent.putExtra("id", newsId);
+	       intent.putExtra("title", title);
+	       intent.putExtra("author", author);
+	       intent.putExtra("time",time);
 	       activity.startActivity(intent);
 	}
 

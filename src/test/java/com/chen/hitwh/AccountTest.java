@@ -125,7 +125,7 @@ public class AccountTest {
 	public void mainMenuDialogSendsLoggedOutUserThroughLoginToScores() throws Exception {
 		MainActivity main = Host.start(MainActivity.class, new Intent());
 		Host.waitFor(() -> main.newsItems.size() > 0);
-		main.pendingCount = 1;
+		main.currentPage = 1;
 		new MainMenuClickListener(main).onItemClick(null, null, 0, 0);
 		assertTrue(((TextView) main.dialog.getWindow().findViewById(R.id.dialog_show)).getText()
 				.toString().contains("需要您登录"));
