@@ -5,8 +5,8 @@ import android.widget.DatePicker;
 
 class LandfDateSetListener implements DatePickerDialog.OnDateSetListener {
 
-	LandfDateSetListener(LandfNewActivity activty) {
-		this.activity = activty;
+	LandfDateSetListener(LandfNewActivity activity) {
+		this.activity = activity;
 	}
 
 	final LandfNewActivity activity;

@@ -37,17 +37,17 @@ public class LandfDetailActivity extends Activity {
 	 * pair returns 0. For example, type 2 with state 1 gives y_tsxj.
 	 */
 	private int resourceForState(int state, int type) {
-		int zipMatch = 0;
+		int resource = 0;
 		if (type == 1 && state == 0) {
-			zipMatch = R.drawable.y_cjcx;
+			resource = R.drawable.y_cjcx;
 		} else if (type == 1 && state == 1) {
-			zipMatch = R.drawable.y_kbcx;
+			resource = R.drawable.y_kbcx;
 		} else if (type == 2 && state == 0) {
-			zipMatch = R.drawable.y_tscx;
+			resource = R.drawable.y_tscx;
 		} else if (type == 2 && state == 1) {
-			zipMatch = R.drawable.y_tsxj;
+			resource = R.drawable.y_tsxj;
 		}
-		return zipMatch;
+		return resource;
 	}
 
 	public void landf_detail_back(View v) {

@@ -106,11 +106,11 @@ public class LandfNewActivity extends Activity {
 
 		contentText = (TextView) findViewById(R.id.landf_new_content);
 
-		dateLayout.setOnClickListener(new LandfNewClickListener2(LandfNewActivity.this));
-		timeLayout.setOnClickListener(new LandfNewClickListener2(LandfNewActivity.this));
-		typeLayout.setOnClickListener(new LandfNewClickListener2(LandfNewActivity.this));
-		contentLayout.setOnClickListener(new LandfNewClickListener2(LandfNewActivity.this));
-		photoLayout.setOnClickListener(new LandfNewClickListener2(LandfNewActivity.this));
+		dateLayout.setOnClickListener(new LandfFormClickListener(LandfNewActivity.this));
+		timeLayout.setOnClickListener(new LandfFormClickListener(LandfNewActivity.this));
+		typeLayout.setOnClickListener(new LandfFormClickListener(LandfNewActivity.this));
+		contentLayout.setOnClickListener(new LandfFormClickListener(LandfNewActivity.this));
+		photoLayout.setOnClickListener(new LandfFormClickListener(LandfNewActivity.this));
 
 		Calendar cal = Calendar.getInstance();
 		year = cal.get(Calendar.YEAR);
@@ -199,9 +199,9 @@ public class LandfNewActivity extends Activity {
 
 			httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			HttpResponse response = httpClient.execute(httpPost);
-			int statu = response.getStatusLine().getStatusCode();
-			System.out.println(statu + "");
-			if (statu == HttpStatus.SC_OK) {
+			int statusCode = response.getStatusLine().getStatusCode();
+			System.out.println(statusCode + "");
+			if (statusCode == HttpStatus.SC_OK) {
 				result = EntityUtils.toString(response.getEntity(), "UTF-8");
 				System.out.println(result);
 				// Drops a leading byte-order mark so Integer.valueOf can parse the body.

@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 class LandfNewPublishTask extends AsyncTask {
 
-	LandfNewPublishTask(LandfNewActivity activty) {
-		this.activity = activty;
+	LandfNewPublishTask(LandfNewActivity activity) {
+		this.activity = activity;
 	}
 
 	final LandfNewActivity activity;

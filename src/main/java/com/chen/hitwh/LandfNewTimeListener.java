@@ -5,8 +5,8 @@ import android.widget.TimePicker;
 
 class LandfNewTimeListener implements TimePickerDialog.OnTimeSetListener {
 
-	LandfNewTimeListener(LandfNewActivity activty) {
-		this.activity = activty;
+	LandfNewTimeListener(LandfNewActivity activity) {
+		this.activity = activity;
 	}
 
 	final LandfNewActivity activity;

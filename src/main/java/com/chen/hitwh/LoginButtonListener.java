@@ -9,8 +9,8 @@ import com.pelvarex.db.CourseDao;
 
 class LoginButtonListener implements View.OnClickListener {
 
-	LoginButtonListener(Login activty) {
-		this.loginActivity = activty;
+	LoginButtonListener(Login activity) {
+		this.loginActivity = activity;
 	}
 
 	final Login loginActivity;

@@ -3,8 +3,8 @@ package com.chen.hitwh;
 import android.view.View;
 
 class LoginCancelListener implements View.OnClickListener {
-	LoginCancelListener(Login activty) {
-		this.loginActivity = activty;
+	LoginCancelListener(Login activity) {
+		this.loginActivity = activity;
 	}
 
 	final Login loginActivity;

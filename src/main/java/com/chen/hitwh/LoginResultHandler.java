@@ -8,8 +8,8 @@ import android.widget.Toast;
 
 class LoginResultHandler extends Handler {
 
-	LoginResultHandler(Login activty) {
-		this.loginActivity = activty;
+	LoginResultHandler(Login activity) {
+		this.loginActivity = activity;
 	}
 
 	final Login loginActivity;

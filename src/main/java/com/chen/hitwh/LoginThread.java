@@ -13,8 +13,8 @@ class LoginThread extends Thread {
 	String responseText;
 	int loginState = -1;
 
-	LoginThread(Login activty) {
-		this.loginActivity = activty;
+	LoginThread(Login activity) {
+		this.loginActivity = activity;
 	}
 
 	final Login loginActivity;

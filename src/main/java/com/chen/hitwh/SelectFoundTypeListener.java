@@ -4,11 +4,11 @@ import android.view.View;
 
 class SelectFoundTypeListener implements View.OnClickListener {
 
-	SelectFoundTypeListener(LandfNewClickListener2 activty) {
-		clickListener = activty;
+	SelectFoundTypeListener(LandfFormClickListener clickListener) {
+		this.clickListener = clickListener;
 	}
 
-	final LandfNewClickListener2 clickListener;
+	final LandfFormClickListener clickListener;
 
 	@Override
 	public void onClick(View view) {

@@ -4,11 +4,11 @@ import android.view.View;
 
 class SelectPhoneContactListener implements View.OnClickListener {
 
-	SelectPhoneContactListener(LandfNewClickListener2 activty) {
-		clickListener = activty;
+	SelectPhoneContactListener(LandfFormClickListener clickListener) {
+		this.clickListener = clickListener;
 	}
 
-	final LandfNewClickListener2 clickListener;
+	final LandfFormClickListener clickListener;
 
 	@Override
 	public void onClick(View view) {

@@ -4,11 +4,11 @@ import android.view.View;
 
 class SelectQqContactListener implements View.OnClickListener {
 
-	SelectQqContactListener(LandfNewClickListener2 activty) {
-		clickListener = activty;
+	SelectQqContactListener(LandfFormClickListener clickListener) {
+		this.clickListener = clickListener;
 	}
 
-	final LandfNewClickListener2 clickListener;
+	final LandfFormClickListener clickListener;
 
 	@Override
 	public void onClick(View view) {

@@ -4,11 +4,11 @@ import android.view.View;
 
 class SelectSeekTypeListener implements View.OnClickListener {
 
-	SelectSeekTypeListener(LandfNewClickListener2 activty) {
-		clickListener = activty;
+	SelectSeekTypeListener(LandfFormClickListener clickListener) {
+		this.clickListener = clickListener;
 	}
 
-	final LandfNewClickListener2 clickListener;
+	final LandfFormClickListener clickListener;
 
 	@Override
 	public void onClick(View view) {

@@ -4,11 +4,11 @@ import android.view.View;
 
 class SelectWechatContactListener implements View.OnClickListener {
 
-	SelectWechatContactListener(LandfNewClickListener2 activty) {
-		clickListener = activty;
+	SelectWechatContactListener(LandfFormClickListener clickListener) {
+		this.clickListener = clickListener;
 	}
 
-	final LandfNewClickListener2 clickListener;
+	final LandfFormClickListener clickListener;
 
 	@Override
 	public void onClick(View view) {

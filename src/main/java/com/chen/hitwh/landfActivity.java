@@ -33,10 +33,10 @@ public class landfActivity extends Activity {
 	SimpleAdapter adapter;
 	Intent intent;
 	private LinearLayout actionLayout;
-	private LinearLayout reflashButton;
-	private LinearLayout myCountButton;
+	private LinearLayout refreshButton;
+	private LinearLayout accountButton;
 	private LinearLayout newButton;
-	private LinearLayout jianButton;
+	private LinearLayout filterButton;
 	MyListView listView;
 	TextView footerText;
 	ProgressBar footerProgress;
@@ -195,18 +195,18 @@ public class landfActivity extends Activity {
 				R.layout.landf_action, null);
 
 		// 各个按钮的初始化及事件控制
-		reflashButton = (LinearLayout) actionLayout
+		refreshButton = (LinearLayout) actionLayout
 				.findViewById(R.id.lanf_action_reflash);
-		myCountButton = (LinearLayout) actionLayout
+		accountButton = (LinearLayout) actionLayout
 				.findViewById(R.id.lanf_action_mycount);
 		newButton = (LinearLayout) actionLayout.findViewById(R.id.lanf_action_new);
-		jianButton = (LinearLayout) actionLayout.findViewById(R.id.lanf_action_jian);
+		filterButton = (LinearLayout) actionLayout.findViewById(R.id.lanf_action_jian);
 
-		myCountButton.setOnClickListener(new LandfLoginClickListener(this));
+		accountButton.setOnClickListener(new LandfLoginClickListener(this));
 		
-		reflashButton.setOnClickListener(new LandfRefreshClickListener(this));
+		refreshButton.setOnClickListener(new LandfRefreshClickListener(this));
 		
-		jianButton.setOnClickListener(new LandfFilterClickListener(this));
+		filterButton.setOnClickListener(new LandfFilterClickListener(this));
 		newButton.setOnClickListener(new LandfNewClickListener(this));
 		
 

@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-class LandfNewClickListener2 implements View.OnClickListener {
+class LandfFormClickListener implements View.OnClickListener {
 
-	LandfNewClickListener2(LandfNewActivity activty) {
-		activity = activty;
+	LandfFormClickListener(LandfNewActivity activity) {
+		this.activity = activity;
 	}
 
 	final LandfNewActivity activity;
@@ -33,18 +33,18 @@ class LandfNewClickListener2 implements View.OnClickListener {
 				LinearLayout actionLayout = (LinearLayout) LayoutInflater.from(
 						activity).inflate(R.layout.landf_action, null);
 				// 各个按钮的初始化及事件控制
-				LinearLayout reflashButton = (LinearLayout) actionLayout
+				LinearLayout seekButton = (LinearLayout) actionLayout
 						.findViewById(R.id.lanf_action_reflash);
-				LinearLayout myCountButton = (LinearLayout) actionLayout
+				LinearLayout foundButton = (LinearLayout) actionLayout
 						.findViewById(R.id.lanf_action_mycount);
 
-				myCountButton.setBackgroundResource(R.drawable.bottom_selector_w2b);
+				foundButton.setBackgroundResource(R.drawable.bottom_selector_w2b);
 				TextView seekText = (TextView)actionLayout
 						.findViewById(R.id.lanf_action_reflash_t);
 				seekText.setText("寻物启事");
-				TextView losetext = (TextView)actionLayout
+				TextView foundText = (TextView)actionLayout
 						.findViewById(R.id.lanf_action_mycount_t);
-				losetext.setText("失物招领");
+				foundText.setText("失物招领");
 				actionLayout.findViewById(R.id.lanf_action_new).setVisibility(
 						View.GONE);
 				actionLayout.findViewById(R.id.lanf_action_jian).setVisibility(
@@ -56,8 +56,8 @@ class LandfNewClickListener2 implements View.OnClickListener {
 
 				activity.popupWindow.showAsDropDown(view);// 显示在指定组件下方
 
-				reflashButton.setOnClickListener(new SelectSeekTypeListener(this));
-				myCountButton.setOnClickListener(new SelectFoundTypeListener(this));
+				seekButton.setOnClickListener(new SelectSeekTypeListener(this));
+				foundButton.setOnClickListener(new SelectFoundTypeListener(this));
 				break;
 			case R.id.landf_new_rlayout_date:
 				activity.showDialog(1);
@@ -67,44 +67,44 @@ class LandfNewClickListener2 implements View.OnClickListener {
 				break;
 			
 			case R.id.landf_new_rlayout_content:
-				LinearLayout actionLayout2 = (LinearLayout) LayoutInflater.from(
+				LinearLayout contactLayout = (LinearLayout) LayoutInflater.from(
 						activity).inflate(R.layout.landf_action, null);
 				// 各个按钮的初始化及事件控制
-				LinearLayout reflashButton2 = (LinearLayout) actionLayout2
+				LinearLayout phoneButton = (LinearLayout) contactLayout
 						.findViewById(R.id.lanf_action_reflash);
-				LinearLayout myCountButton2= (LinearLayout) actionLayout2
+				LinearLayout qqButton= (LinearLayout) contactLayout
 						.findViewById(R.id.lanf_action_mycount);
 
-				LinearLayout newButton2 = (LinearLayout) actionLayout2
+				LinearLayout wechatButton = (LinearLayout) contactLayout
 						.findViewById(R.id.lanf_action_new);
-				newButton2.setBackgroundResource(R.drawable.bottom_selector_w2b);
-				TextView phoneText = (TextView)actionLayout2
+				wechatButton.setBackgroundResource(R.drawable.bottom_selector_w2b);
+				TextView phoneText = (TextView)contactLayout
 						.findViewById(R.id.lanf_action_reflash_t);
 				phoneText.setText("电话号码");
-				TextView qqText = (TextView)actionLayout2
+				TextView qqText = (TextView)contactLayout
 						.findViewById(R.id.lanf_action_mycount_t);
 				qqText.setText("QQ号码");
-				TextView weixinText = (TextView)actionLayout2
+				TextView wechatText = (TextView)contactLayout
 						.findViewById(R.id.lanf_action_new_t);
-				weixinText.setText("微信号码");
-				actionLayout2.findViewById(R.id.lanf_action_jian).setVisibility(
+				wechatText.setText("微信号码");
+				contactLayout.findViewById(R.id.lanf_action_jian).setVisibility(
 						View.GONE);
 
-				activity.popupWindow = new PopupWindow(actionLayout2,
+				activity.popupWindow = new PopupWindow(contactLayout,
 						LayoutParams.FILL_PARENT,
 						LayoutParams.WRAP_CONTENT);
 				activity.popupWindow.showAsDropDown(view);
 				activity.popupWindow.setFocusable(false);
 
-				reflashButton2.setOnClickListener(new SelectPhoneContactListener(this));
-				myCountButton2.setOnClickListener(new SelectQqContactListener(this));
-				newButton2.setOnClickListener(new SelectWechatContactListener(this));
+				phoneButton.setOnClickListener(new SelectPhoneContactListener(this));
+				qqButton.setOnClickListener(new SelectQqContactListener(this));
+				wechatButton.setOnClickListener(new SelectWechatContactListener(this));
 				break;
 			case R.id.landf_new_rlayout_photo:
-				LinearLayout actionLayout3 = (LinearLayout) LayoutInflater.from(
+				LinearLayout photoLayout = (LinearLayout) LayoutInflater.from(
 						activity).inflate(R.layout.news_action, null);
 				
-				activity.popupWindow = new PopupWindow(actionLayout3,
+				activity.popupWindow = new PopupWindow(photoLayout,
 						LayoutParams.WRAP_CONTENT,
 						LayoutParams.WRAP_CONTENT);
 				activity.popupWindow.setBackgroundDrawable(new BitmapDrawable());
