@@ -89,20 +89,20 @@ public class TableDemoActivity extends Activity {
 
 	public void fillTimetable(int courseCount) {
 		String ids = "100";
-		int deepCout = 0;
+		int overlapCount = 0;
 		boolean blankFlag = false;
 		int lastIndex = 0;
 		for (int day = 1; day < 8; day++) {
 			for (int period = 1; period < 7; period++) {
 				blankFlag = false;
-				deepCout = 0;
+				overlapCount = 0;
 				ids = "100";
 				for (int i = 0; i < courseCount; i++) {
 					if ((courses[i].getWeekday() == day)
 							&& (courses[i].getPeriod() == period)) {
 						if ((courses[i].getStartWeek() <= currentWeek)
 								&& (courses[i].getEndWeek() >= currentWeek)) {
-							deepCout++;
+							overlapCount++;
 							ids = ids + "-" + i;
 							blankFlag = true;
 							lastIndex = i;
@@ -114,7 +114,7 @@ public class TableDemoActivity extends Activity {
 							2, 0);
 				} else {
 					addCourseView((LinearLayout) findViewById(dayColumnIds[day - 1]),
-							courses[lastIndex].getId(), deepCout, ids,
+							courses[lastIndex].getId(), overlapCount, ids,
 							courses[lastIndex].getCourseName(), courses[lastIndex].getPlace(),
 							courses[lastIndex].getTeacher(), "第"
 									+ courses[lastIndex].getStartWeek() + "-"
@@ -145,7 +145,7 @@ public class TableDemoActivity extends Activity {
 	}
 
 	void addCourseView(LinearLayout layout, int id, int flag, String tarray,
-			String title, String place, String r, String weeks, int units,
+			String title, String place, String teacher, String weeks, int units,
 			int colorIndex) {
 		TextView textView = (TextView) findViewById(R.id.titel_text);
 		SharedPreferences preferences = getSharedPreferences("states", MODE_PRIVATE);

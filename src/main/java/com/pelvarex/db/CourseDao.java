@@ -55,14 +55,14 @@ public class CourseDao {
 	}
 	
 	/**
-	 * Finds a course on weekday `day` and period `page` whose week range includes `week`, ends
+	 * Finds a course on weekday `day` and period `period` whose week range includes `week`, ends
 	 * inclusive. For example, week 5 matches cstart 1 and cend 16. If several rows match, only the
 	 * first is used; if none match, the bean is blank.
 	 */
-	public static CourseItem queryCourseAt(SQLiteDatabase db,int week,int day,int page){
+	public static CourseItem queryCourseAt(SQLiteDatabase db,int week,int day,int period){
 		CourseItem bean = new CourseItem();
 		String sql = "SELECT * FROM course where cclassx="+
-		day+" and cclassy="+page+" and cstart<="+week+" and cend>="+week;
+		day+" and cclassy="+period+" and cstart<="+week+" and cend>="+week;
 		Cursor cursor = db.rawQuery(
 				sql,
 				null); 

@@ -171,7 +171,7 @@ public class MenuDialogActivity extends Activity implements View.OnClickListener
 		}
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
 		// The menu dialog is dismissed before any action runs, so every branch starts with it
 		// closed.
@@ -179,7 +179,7 @@ public class MenuDialogActivity extends Activity implements View.OnClickListener
 		
 		// The item id decides the action. With SimpleAdapter the id equals the row position, so
 		// this depends on the order of the rows in the function list.
-		switch( (int)arg3 )
+		switch( (int)id )
 		{
 		case 0:
 			
@@ -192,24 +192,24 @@ public class MenuDialogActivity extends Activity implements View.OnClickListener
                 map.put( "TextView3", "第 " + i + " 周" );
                 itemMaps.add( map );
             }
-			SimpleAdapter simpleadapter2 = new SimpleAdapter(appContext, itemMaps,R.layout.weekinfo,
+			SimpleAdapter weekAdapter = new SimpleAdapter(appContext, itemMaps,R.layout.weekinfo,
 	                new String[] { "TextView3" }, new int[] { R.id.TextView3 } ) ;
-			MenuDialogActivity menudialog2 = new MenuDialogActivity( appContext );
-			 menudialog2.showTitle( "周数设置" );
-			 menudialog2.showGradeOrWeekList( simpleadapter2,1 ,appContext);
+			MenuDialogActivity weekDialog = new MenuDialogActivity( appContext );
+			 weekDialog.showTitle( "周数设置" );
+			 weekDialog.showGradeOrWeekList( weekAdapter,1 ,appContext);
 
 			break;
 		case 1:
 			// The flag is committed synchronously before the timetable activity is finished and
 			// restarted, so the new instance can read isupdate == true.
-			SharedPreferences sharedpreferences2= appContext.getSharedPreferences("states", Context.MODE_PRIVATE);  
-			  SharedPreferences.Editor editor = sharedpreferences2.edit();
+			SharedPreferences statePrefs= appContext.getSharedPreferences("states", Context.MODE_PRIVATE);  
+			  SharedPreferences.Editor editor = statePrefs.edit();
 			        editor.putBoolean("isupdate", true);  
 			        editor.commit();
 			 TableDemoActivity.currentActivity.finish();
-			Intent it_update = new Intent();
-		                it_update.setClass(appContext, TableDemoActivity.class);
-		                appContext.startActivity(it_update);
+			Intent restart = new Intent();
+		                restart.setClass(appContext, TableDemoActivity.class);
+		                appContext.startActivity(restart);
 			
 			break;
 			
@@ -230,22 +230,22 @@ public class MenuDialogActivity extends Activity implements View.OnClickListener
 		                map.put( "TextView2", JwxtClient.gradeNames[i] + "——" + JwxtClient.gradeScores[i] );
 		                itemMaps.add( map );
 		            }
-					SimpleAdapter simpleadapter = new SimpleAdapter(appContext, itemMaps,R.layout.gradeinfo,
+					SimpleAdapter gradeAdapter = new SimpleAdapter(appContext, itemMaps,R.layout.gradeinfo,
 			                new String[] { "TextView2" }, new int[] { R.id.TextView2 } ) ;
-					MenuDialogActivity menudialog = new MenuDialogActivity( appContext );
-					 menudialog.showTitle( "成绩查询" );
-					 menudialog.showGradeOrWeekList( simpleadapter,0,appContext );
+					MenuDialogActivity gradeDialog = new MenuDialogActivity( appContext );
+					 gradeDialog.showTitle( "成绩查询" );
+					 gradeDialog.showGradeOrWeekList( gradeAdapter,0,appContext );
 				}
 			
 			break;
             case 3:
                 Intent intent = new Intent(appContext, Login.class);
-                SharedPreferences sharedpreferences = appContext.getSharedPreferences("states", Context.MODE_PRIVATE);  
-				SharedPreferences.Editor editor3 = sharedpreferences.edit();
+                SharedPreferences logoutPrefs = appContext.getSharedPreferences("states", Context.MODE_PRIVATE);  
+				SharedPreferences.Editor logoutEditor = logoutPrefs.edit();
 				// restate = 2 is written to "states" before Login starts, so Login sees it on
 				// launch.
-				editor3.putInt("restate", 2);
-				editor3.commit();
+				logoutEditor.putInt("restate", 2);
+				logoutEditor.commit();
                 appContext.startActivity(intent);
                 break;
 		default:

@@ -21,18 +21,18 @@ class WeekPickListener implements AdapterView.OnItemClickListener{
 		this.owner = infoDialog;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		owner.dialog.dismiss();
 		// Row ids are 0-based and weeks are 1-based: id 4 gives week 5.
-		int curWeek =(int)arg3+1;
+		int curWeek =(int)id+1;
 		Toast.makeText(owner.appContext, "设当前周为第" + curWeek + "周", Toast.LENGTH_SHORT).show();
-		SharedPreferences sharedpreferences = owner.appContext.getSharedPreferences("states", Context.MODE_PRIVATE);  
-		SharedPreferences.Editor editor2 = sharedpreferences.edit();  
-		editor2.putInt("curweek", curWeek);
+		SharedPreferences states = owner.appContext.getSharedPreferences("states", Context.MODE_PRIVATE);  
+		SharedPreferences.Editor editor = states.edit();  
+		editor.putInt("curweek", curWeek);
 		// Picking a week also clears isFirstUse. Both values are committed before the timetable
 		// activity is started.
-		editor2.putBoolean("isFirstUse",false);
-		editor2.commit();
+		editor.putBoolean("isFirstUse",false);
+		editor.commit();
 		Intent intent = new Intent(owner.appContext, TableDemoActivity.class);
 		owner.appContext.startActivity(intent);
 		TableDemoActivity.currentActivity.finish();

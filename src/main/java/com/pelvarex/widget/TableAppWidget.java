@@ -189,7 +189,7 @@ public class TableAppWidget extends AppWidgetProvider {
 		RemoteViews views = new RemoteViews(context.getPackageName(),
 				R.layout.widget_layout_4_3);
 
-		ComponentName poweredByWidget = new ComponentName(context,
+		ComponentName widget = new ComponentName(context,
 				TableAppWidget.class);
 
 		// The prev/next updates below replace the whole widget, so they carry the click targets
@@ -261,7 +261,7 @@ public class TableAppWidget extends AppWidgetProvider {
 			views.setTextViewText(R.id.widget_course_num_2,
 					String.valueOf(rightLesson));
 
-			appWM.updateAppWidget(poweredByWidget, views);
+			appWM.updateAppWidget(widget, views);
 			System.out.println("curindex=" + currentIndex);
 		} else if ("com.pelvarex.widget.APPWIDGET_UPDATE2".equals(action)) {
 			// Next stops at pair 2, so buttons never reach the next-day pair 3, which only the
@@ -318,7 +318,7 @@ public class TableAppWidget extends AppWidgetProvider {
 			views.setTextViewText(R.id.widget_course_num_2,
 					String.valueOf(rightLesson));
 
-			appWM.updateAppWidget(poweredByWidget, views);
+			appWM.updateAppWidget(widget, views);
 			System.out.println("curindex=" + currentIndex);
 		} else {
 			super.onReceive(context, intent);
@@ -388,12 +388,12 @@ public class TableAppWidget extends AppWidgetProvider {
 
 		// Both activity intents share request code 0 and equal Intents, so they resolve to the
 		// same PendingIntent.
-		PendingIntent Main = PendingIntent.getActivity(context, 0, mainintent,
+		PendingIntent mainPage = PendingIntent.getActivity(context, 0, mainintent,
 				0);
 		PendingIntent homePage = PendingIntent.getActivity(context, 0,
 				homeintent, 0);
 
-		views.setOnClickPendingIntent(R.id.widget_llyt_main_course, Main);
+		views.setOnClickPendingIntent(R.id.widget_llyt_main_course, mainPage);
 		views.setOnClickPendingIntent(R.id.widget_imgv_my_avatar, homePage);
 
 		Intent prev = new Intent();
