@@ -25,9 +25,9 @@ class CallClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		// The phone number comes from the clicked button's index, which DepartAdapter sets for
+		// The phone number comes from the clicked button, which DepartAdapter sets for
 		// each row.
-		String phone=((MyImageButton)v).getIndex();
+		String phone=((MyImageButton)v).getPhone();
 		Intent intentCall =new Intent();
 	    intentCall.setAction(Intent.ACTION_CALL);
 	    intentCall.setData(Uri.parse("tel:"+phone));

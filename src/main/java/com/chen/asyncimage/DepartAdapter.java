@@ -54,7 +54,7 @@ public class DepartAdapter extends SimpleAdapter {
 	    	   callButton = (MyImageButton)convertView.findViewById(R.id.display_call);
 	    	   // The button carries this row's phone number so the shared CallClickListener can
 	    	   // dial it.
-	    	   callButton.setIndex((String)((Map)data.get(position)).get("deptPhone"));
+	    	   callButton.setPhone((String)((Map)data.get(position)).get("deptPhone"));
 	    	   callButton.setOnClickListener(CallClickListener.getInstance(context));
 	    	   holder.phoneView.setText((String)((Map)data.get(position)).get("deptPhone"));             
 	    	   holder.nameView.setText((String)((Map)data.get(position)).get("deptName"));      	  

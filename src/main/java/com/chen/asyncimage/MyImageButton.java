@@ -5,11 +5,11 @@ import android.util.AttributeSet;
 import android.widget.ImageButton;
 
 /**
- * An ImageButton that carries a text index; DepartAdapter stores a row's phone number in it for
+ * An ImageButton that carries a phone number; DepartAdapter stores a row's number in it for
  * CallClickListener to dial.
  */
 public class MyImageButton extends ImageButton {
-	private String index;
+	private String phone;
 
 	public MyImageButton(Context context) {
 		super(context);
@@ -19,11 +19,11 @@ public class MyImageButton extends ImageButton {
 		super(context, attrs);
 	}
 
-	public void setIndex(String index) {
-		this.index = index;
+	public void setPhone(String phone) {
+		this.phone = phone;
 	}
 
-	public String getIndex() {
-		return index;
+	public String getPhone() {
+		return phone;
 	}
 }

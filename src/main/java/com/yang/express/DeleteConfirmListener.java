@@ -16,7 +16,7 @@ class DeleteConfirmListener implements android.content.DialogInterface.OnClickLi
 	public void onClick(DialogInterface dialog, int which) {
 		// Deletes by tracking number and time together, so repeated searches of one number are
 		// removed one at a time. The list is then reloaded from the database.
-		activity.cityDb.deleteHistory(expressId, time);
+		activity.expressDb.deleteHistory(expressId, time);
 		activity.loadHistory();
 	}
 

@@ -55,7 +55,7 @@ public class Express_mainActivity extends Activity implements View.OnClickListen
 	/**
 	 * Express database helper, used for company names, company ids and search history.
 	 */
-	ExpressDb cityDb;
+	ExpressDb expressDb;
 
 	/**
 	 * <p>
@@ -74,10 +74,9 @@ public class Express_mainActivity extends Activity implements View.OnClickListen
 		// parser downstream only reads tags, so this does not matter to it.
 		String content = "";
 
-		URL Url = new URL(url);
 		// Blocking network call. It must not run on the UI thread, which is why SearchTask calls
 		// it from doInBackground.
-		InputStream inputStream = Url.openStream();
+		InputStream inputStream = new URL(url).openStream();
 		BufferedReader in = new BufferedReader(new InputStreamReader(
 				inputStream, "UTF-8"));
 		String line = null;
@@ -128,7 +127,7 @@ public class Express_mainActivity extends Activity implements View.OnClickListen
 	 * </p>
 	 */
 	public void loadCompanies() {
-		ArrayList<String> companies = cityDb.getCompanyNames();
+		ArrayList<String> companies = expressDb.getCompanyNames();
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, companies);
@@ -164,7 +163,7 @@ public class Express_mainActivity extends Activity implements View.OnClickListen
 			if (m.matches()) {
 				// The company id is passed to SearchTask as its first parameter and the tracking
 				// number as its second, the order fetchExpressInfo expects.
-				String companyId = cityDb.getCompanyId(companyName);
+				String companyId = expressDb.getCompanyId(companyName);
 				// search for the express information
 				new SearchTask(Express_mainActivity.this,
 						Express_mainActivity.this).execute(new String[] { companyId, expressId });
@@ -174,7 +173,7 @@ public class Express_mainActivity extends Activity implements View.OnClickListen
 				Calendar cal = Calendar.getInstance();
 				String time = dateFormat.format(cal.getTime());
 				// add the search information into database
-				cityDb.addHistory(companyName, expressId, time);
+				expressDb.addHistory(companyName, expressId, time);
 			} else {
 				Toast.makeText(Express_mainActivity.this, "订单号不正确，请检查订单号！",
 						Toast.LENGTH_SHORT).show();
@@ -278,7 +277,7 @@ public class Express_mainActivity extends Activity implements View.OnClickListen
 		scrollView.setVisibility(View.GONE);
 
 		// open database
-		cityDb = new ExpressDb(this);
+		expressDb = new ExpressDb(this);
 
 		// add on click listener
 		searchButton.setOnClickListener(this);

@@ -42,7 +42,7 @@ public class HistoryActivity extends Activity
 	 */
 	List records;
 
-	ExpressDb cityDb;
+	ExpressDb expressDb;
 
 	/**
 	 * <p>
@@ -54,7 +54,7 @@ public class HistoryActivity extends Activity
 	 */
 
 	public void loadHistory() {
-		records = cityDb.getHistory();
+		records = expressDb.getHistory();
 		// Null means there is no history. In that case the adapter is left unchanged, so after the
 		// last record is deleted the old rows stay on screen.
 		if (records == null) {
@@ -110,7 +110,7 @@ public class HistoryActivity extends Activity
 		setContentView(R.layout.activity_history);
 
 		// open database
-		cityDb = new ExpressDb(this);
+		expressDb = new ExpressDb(this);
 
 		historyList = (ListView) findViewById(R.id.h_lv);
 		loadHistory();

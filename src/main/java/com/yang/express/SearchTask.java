@@ -37,7 +37,7 @@ class SearchTask extends AsyncTask{
 				+ rand + "&id=" + companyId + "&postid=" + expressId + "&fromWeb=null";
 		try {
 			// collect all paragraphs of the result page
-			Object li[] = Jsoup.parse(activity.fetchUrl(url)).body().select("p").toArray();
+			Object[] paragraphs = Jsoup.parse(activity.fetchUrl(url)).body().select("p").toArray();
 			String text = "";
 			
 			// Tags and the two listed entities are removed. Other entities stay in the text as
@@ -46,12 +46,12 @@ class SearchTask extends AsyncTask{
 					Pattern.DOTALL);
 			Matcher m;
 			// the last paragraph is skipped
-			for (int i = 0; i < li.length; i++) {
+			for (int i = 0; i < paragraphs.length; i++) {
 				// The last paragraph is left out of the result. A page with one paragraph or none
 				// yields an empty string, not null.
-				if (i == li.length - 1)
+				if (i == paragraphs.length - 1)
 					break;
-				m = p.matcher(li[i].toString());
+				m = p.matcher(paragraphs[i].toString());
 				text += m.replaceAll("") + "\n";
 			}
 

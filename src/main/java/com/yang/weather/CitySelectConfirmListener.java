@@ -16,7 +16,7 @@ class CitySelectConfirmListener implements OnClickListener {
 		String citySelected = activity.citySpinner.getSelectedItem().toString();
 		// The city is saved before fetchWeather, because the fetch reads the code back from the
 		// database.
-		activity.weatherDb.setSelectedCity(citySelected);
+		activity.cityDb.setSelectedCity(citySelected);
 	    activity.cityText.setText(citySelected);
 	    activity.fetchWeather();
 	}

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class Weather_mainActivity extends Activity implements OnClickListener{
 	TextView cityText;
 	Button refreshButton;
-	CityDatabase weatherDb;
+	CityDatabase cityDb;
 	Spinner provinceSpinner;
 	Spinner citySpinner;
 	String city;
@@ -97,36 +97,36 @@ public class Weather_mainActivity extends Activity implements OnClickListener{
      	   indexList = new ArrayList();
      		try {
      			JSONObject jsonObject = new JSONObject(weatherStr);
-     			JSONObject weatherIfnoObject = jsonObject
+     			JSONObject weatherInfoObject = jsonObject
      					.getJSONObject("weatherinfo");
      		
-     			date = weatherIfnoObject.getString("date_y");
-     			week = weatherIfnoObject.getString("week");
-     			city = weatherIfnoObject.getString("city");
+     			date = weatherInfoObject.getString("date_y");
+     			week = weatherInfoObject.getString("week");
+     			city = weatherInfoObject.getString("city");
      			// Days 1 to 6 read temp/weather/wind with suffix i, but the icon from key
      			// img(2i-1). For example, day 3 reads img5.
      			for (int i = 1; i <= 6; i++) {
      				int c=2*i-1;
-     				imgs[i - 1] = weatherIfnoObject.getInt("img" + c);
-     				tempList.add(weatherIfnoObject.getString("temp" + i));
-     				weatherList.add(weatherIfnoObject.getString("weather" + i));
-     				windList.add(weatherIfnoObject.getString("wind" + i));
+     				imgs[i - 1] = weatherInfoObject.getInt("img" + c);
+     				tempList.add(weatherInfoObject.getString("temp" + i));
+     				weatherList.add(weatherInfoObject.getString("weather" + i));
+     				windList.add(weatherInfoObject.getString("wind" + i));
      			}
      			// Ten entries in a fixed order. Info_showActivity reads the first nine by
      			// position, so this order must match its views.
-     			indexList.add(weatherIfnoObject.getString("index"));
-     			indexList.add(weatherIfnoObject.getString("index_d"));
-     			indexList.add(weatherIfnoObject.getString("index48"));
-     			indexList.add(weatherIfnoObject.getString("index48_d"));
-     			indexList.add(weatherIfnoObject.getString("index_xc"));
-     			indexList.add(weatherIfnoObject.getString("index_tr"));
-     			indexList.add(weatherIfnoObject.getString("index_co"));
-     			indexList.add(weatherIfnoObject.getString("index_cl"));
-     			indexList.add(weatherIfnoObject.getString("index_ls"));
-     			indexList.add(weatherIfnoObject.getString("index_uv"));
+     			indexList.add(weatherInfoObject.getString("index"));
+     			indexList.add(weatherInfoObject.getString("index_d"));
+     			indexList.add(weatherInfoObject.getString("index48"));
+     			indexList.add(weatherInfoObject.getString("index48_d"));
+     			indexList.add(weatherInfoObject.getString("index_xc"));
+     			indexList.add(weatherInfoObject.getString("index_tr"));
+     			indexList.add(weatherInfoObject.getString("index_co"));
+     			indexList.add(weatherInfoObject.getString("index_cl"));
+     			indexList.add(weatherInfoObject.getString("index_ls"));
+     			indexList.add(weatherInfoObject.getString("index_uv"));
      			
-     		} catch (JSONException e1) {
-     			e1.printStackTrace();
+     		} catch (JSONException e) {
+     			e.printStackTrace();
      		}
      	}
      	/**
@@ -192,7 +192,7 @@ public class Weather_mainActivity extends Activity implements OnClickListener{
 	public void fetchWeather() {
 		// Builds a URL of the form baseUrl + code + ".html". For example, code 101010100 gives
 		// ".../data/101010100.html".
-		int cityId = weatherDb.getSelectedCityCode();
+		int cityId = cityDb.getSelectedCityCode();
 	    String address = baseUrl + cityId + ".html";
 	    // The fetch runs off the UI thread. Results come back through parseWeather and
 	    // updateViews.
@@ -202,7 +202,7 @@ public class Weather_mainActivity extends Activity implements OnClickListener{
 	
     public void loadCities(String province) {
     	// The spinner shows exactly the list the database returns for the province.
-    	List<String> cities = weatherDb.getCities(province);
+    	List<String> cities = cityDb.getCities(province);
     	ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, cities);
     	adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     	citySpinner.setAdapter(adapter);
@@ -229,7 +229,7 @@ public class Weather_mainActivity extends Activity implements OnClickListener{
     }
     
     public void loadProvinces() {
-    	List<String> provinces = weatherDb.getProvinces();
+    	List<String> provinces = cityDb.getProvinces();
     	ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, provinces);
     	adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     	provinceSpinner.setAdapter(adapter);
@@ -272,7 +272,7 @@ public class Weather_mainActivity extends Activity implements OnClickListener{
 	    showText.setOnClickListener(this);
 	    citySelectText.setOnClickListener(this);
 	    // The database must exist before fetchWeather, which asks it for the selected city code.
-	    weatherDb = new CityDatabase(this);
+	    cityDb = new CityDatabase(this);
 	    baseUrl = getString(R.string.weatherurl);
 	    fetchWeather();
 	    
