@@ -37,7 +37,7 @@ public class MyListView extends ListView {
 		addHeaderView(header, null, false);
 	}
 
-	public void setonRefreshListener(Refreshable refreshable) {
+	public void setOnRefreshListener(Refreshable refreshable) {
 		this.refreshable = refreshable;
 	}
 

@@ -27,7 +27,7 @@ public class MyViewPager extends ViewPager {
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
-	public void setMenustate(boolean shown) {
+	public void setMenuState(boolean shown) {
 		menuShown = shown;
 	}
 

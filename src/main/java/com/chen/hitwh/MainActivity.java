@@ -181,10 +181,10 @@ public class MainActivity extends Activity {
 	public void main_menu_do(View v) {
 		if (this.slideMenu.isOnSecondScreen()) {
 			this.slideMenu.showMenu();
-			viewPager.setMenustate(true);
+			viewPager.setMenuState(true);
 		} else {
 			this.slideMenu.showContent();
-			viewPager.setMenustate(false);
+			viewPager.setMenuState(false);
 		}
 	}
 
@@ -210,7 +210,7 @@ public class MainActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.main_layout);
 		this.viewPager = (MyViewPager) findViewById(R.id.myviewpager);
-		viewPager.setMenustate(false);
+		viewPager.setMenuState(false);
 		typeText = (TextView) findViewById(R.id.main_type);
 
 		LinearLayout zixunGridLayout = (LinearLayout) LayoutInflater.from(this)
@@ -321,15 +321,15 @@ public class MainActivity extends Activity {
 						.setOnClickListener(new DismissClickListener(MainActivity.this));
 			} else {
 				this.slideMenu.showContent();
-				viewPager.setMenustate(false);
+				viewPager.setMenuState(false);
 			}
 		} else if (keyCode == KeyEvent.KEYCODE_MENU) {
 			if (this.slideMenu.isOnSecondScreen()) {
 				this.slideMenu.showMenu();
-				viewPager.setMenustate(true);
+				viewPager.setMenuState(true);
 			} else {
 				this.slideMenu.showContent();
-				viewPager.setMenustate(false);
+				viewPager.setMenuState(false);
 			}
 		}
 

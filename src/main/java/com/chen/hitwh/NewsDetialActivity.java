@@ -135,6 +135,6 @@ public class NewsDetialActivity extends Activity {
 		this.adapter=new NewsAdapter(this,this.newsList,R.layout.news_item,new String[]{"newsitem_title","newsitem_author","newsitem_time","id","img"},new int[]{R.id.newsitem_title,R.id.newsitem_author,R.id.newsitem_time,R.id.newsitem_id,R.id.newsitem_imageview});
 		this.listView.setAdapter(adapter);
 		this.listView.setOnItemClickListener(new NewsDetailItemClickListener(this));
-		this.listView.setonRefreshListener(new NewsListLoadMoreListener(this));
+		this.listView.setOnRefreshListener(new NewsListLoadMoreListener(this));
 	}
 }

@@ -42,7 +42,7 @@ public class landfActivity extends Activity {
 	ProgressBar footerProgress;
 	private RelativeLayout footerView;
 	LandfListTask loadTask;
-	List items = new ArrayList<String>();
+	List items = new ArrayList();
 
 	PopupWindow actionPopup;
 	String jsonResponse;
@@ -212,7 +212,7 @@ public class landfActivity extends Activity {
 
 		loadTask=new LandfListTask(this);
 		loadTask.execute(0,5);
-		listView.setonRefreshListener(new LandfLoadMoreListener(this));
+		listView.setOnRefreshListener(new LandfLoadMoreListener(this));
 		
 		listView.setOnItemClickListener(new LandfItemClickListener(this));
 	}
