@@ -8,7 +8,7 @@ class LinkDialogCancelListener implements View.OnClickListener {
 		this.owner = owner;
 	}
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		owner.activity.dialog.dismiss();
 	}
 

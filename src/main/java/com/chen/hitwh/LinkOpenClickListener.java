@@ -10,7 +10,7 @@ class LinkOpenClickListener implements View.OnClickListener {
 		this.owner = owner;
 	}
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		Uri openUri = Uri.parse(owner.activity.url);
 		Intent linkIntent = new Intent(Intent.ACTION_VIEW, openUri);
 		owner.activity.startActivity(linkIntent);
