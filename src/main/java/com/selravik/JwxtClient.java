@@ -82,7 +82,7 @@ public class JwxtClient {
 				JwxtClient.courseCount = courseRecords.length;
 				System.out.println("mcount=" + courseCount);
 				for (int i = 0; i < courseRecords.length; i++) {
-					if (courseRecords[i].indexOf(String.valueOf(',')) == -1) {
+					if (courseRecords[i].indexOf(',') == -1) {
 						int weekday = Integer
 								.valueOf(courseRecords[i].split("#")[6]);
 						int period = Integer

@@ -119,7 +119,7 @@ public class TableDemoActivity extends Activity {
 							courses[lastIndex].getTeacher(), "第"
 									+ courses[lastIndex].getStartWeek() + "-"
 									+ courses[lastIndex].getEndWeek() + "周", 2,
-							(int) (6.0D * Math.random() + 1.0D));
+							(int) (6 * Math.random() + 1));
 				}
 			}
 		}
@@ -136,8 +136,8 @@ public class TableDemoActivity extends Activity {
 		TextView uptv = new TextView(this);
 		downtv.setBackgroundColor(Color.TRANSPARENT);
 		uptv.setBackgroundColor(Color.TRANSPARENT);
-		downtv.setHeight(dpToPx(this, 1.0F));
-		uptv.setHeight(dpToPx(this, 1.0F));
+		downtv.setHeight(dpToPx(this, 1));
+		uptv.setHeight(dpToPx(this, 1));
 
 		layout.addView(downtv);
 		layout.addView(tv);
@@ -174,8 +174,8 @@ public class TableDemoActivity extends Activity {
 		TextView uptv = new TextView(this);
 		downtv.setBackgroundColor(Color.rgb(245, 245, 245));
 		uptv.setBackgroundColor(Color.rgb(245, 245, 245));
-		downtv.setHeight(dpToPx(this, 1.0F));
-		uptv.setHeight(dpToPx(this, 1.0F));
+		downtv.setHeight(dpToPx(this, 1));
+		uptv.setHeight(dpToPx(this, 1));
 
 		layout.addView(downtv);
 		layout.addView(itemView);

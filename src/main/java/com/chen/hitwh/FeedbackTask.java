@@ -20,7 +20,7 @@ class FeedbackTask extends AsyncTask<Object, Void, Boolean> {
 	}
 
 	protected Boolean requestInBackground(Object... params) {
-		Boolean bool = Boolean.valueOf(false);
+		Boolean bool = false;
 		String httpUrl = this.activity.getString(R.string.httpurl) + "/test/feedback.php";
 		System.out.println("httpurl" + httpUrl);
 

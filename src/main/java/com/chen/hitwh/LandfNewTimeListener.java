@@ -13,7 +13,6 @@ class LandfNewTimeListener implements TimePickerDialog.OnTimeSetListener {
 
 	@Override
 	public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-		activity.timeText.setText(new StringBuilder(String.valueOf(hourOfDay))
-				.append(":").append(minute).toString());
+		activity.timeText.setText(hourOfDay + ":" + minute);
 	}
 }
